@@ -775,6 +775,19 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         prefs.putString("ccc", mFirebaseRemoteConfig.getString("ccc"));
         prefs.putString("cd", mFirebaseRemoteConfig.getString("cd"));
         prefs.putString("ce", mFirebaseRemoteConfig.getString("ce"));
+        prefs.putString("aab3", mFirebaseRemoteConfig.getString("aab3"));
+        prefs.putString("bab3", mFirebaseRemoteConfig.getString("bab3"));
+        prefs.putString("cab3", mFirebaseRemoteConfig.getString("cab3"));
+
+        prefs.putString("timing", mFirebaseRemoteConfig.getString("timing"));
+        prefs.putString("timing2", mFirebaseRemoteConfig.getString("timing2"));
+        prefs.putString("timing3", mFirebaseRemoteConfig.getString("timing3"));
+        prefs.putString("timing4", mFirebaseRemoteConfig.getString("timing4"));
+        prefs.putString("morning", mFirebaseRemoteConfig.getString("morning"));
+        prefs.putString("day", mFirebaseRemoteConfig.getString("day"));
+        prefs.putString("night", mFirebaseRemoteConfig.getString("night"));
+        prefs.putBoolean("qr", mFirebaseRemoteConfig.getBoolean("qr"));
+        prefs.putInt("wks", (int) mFirebaseRemoteConfig.getLong("wks"));
 
 
         // The session days are cast from long to int and compared with Calendar.DAY_OF_MONTH, so

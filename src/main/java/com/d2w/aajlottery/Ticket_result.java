@@ -134,7 +134,7 @@ public class Ticket_result extends AppCompatActivity {
         ticketSeries = getIntent().getStringExtra("a");
         ticketNumber = getIntent().getStringExtra("b");
         url = getIntent().getStringExtra("url");
-        url2 = getIntent().getStringExtra("url2");
+        url2 = getIntent().getStringExtra("url1");
 
 
         resultText1 = findViewById(R.id.z1);

@@ -89,7 +89,7 @@ public class Ticket_result2 extends AppCompatActivity{
         ticketSeries= getIntent().getStringExtra("a");
         ticketNumber=getIntent().getStringExtra("b");
         pdfUrl=getIntent().getStringExtra("url");
-        pdfUrl2=getIntent().getStringExtra("url2");
+        pdfUrl2=getIntent().getStringExtra("url1");
         prizeText1 = findViewById(R.id.z1);
         ticketText1 = findViewById(R.id.z11);
         prizeText2 = findViewById(R.id.z12);

@@ -459,7 +459,7 @@ public class graph extends AppCompatActivity {
                 }
                 break;
             case 3:
-                if(calendar.get(Calendar.DAY_OF_MONTH)==prefs.getInt("anal1")){
+                if(calendar.get(Calendar.DAY_OF_MONTH)==prefs.getInt("anal3")){
 
 
 

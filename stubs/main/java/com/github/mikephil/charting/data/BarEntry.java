@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart (served only by JitPack; a renderer): the charts keep their data and
+// settings and draw nothing.
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+    public BarEntry(float x, float y) {
+        super(x, y);
+    }
+}

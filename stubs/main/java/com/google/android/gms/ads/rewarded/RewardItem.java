@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads (no ad network exists here): every ad load fails later on the main looper.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+}
