@@ -27,6 +27,7 @@ import java.util.Calendar;
 import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntFunction;
 
 /** Shared pieces of the tests: looper waits, a local HTTP server, a PDF, stored data. */
 final class TestSupport {
@@ -117,7 +118,7 @@ final class TestSupport {
     }
 
     /** count segments joined by "###", each made by the function of its index. */
-    static String draws(int count, java.util.function.IntFunction<String> segment) {
+    static String draws(int count, IntFunction<String> segment) {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < count; i++) {
             text.append(i == 0 ? "" : "###").append(segment.apply(i));
