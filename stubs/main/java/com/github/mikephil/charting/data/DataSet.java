@@ -19,10 +19,6 @@ public abstract class DataSet<E extends Entry> {
         this.colors = colors.clone();
     }
 
-    public int getEntryCount() {
-        return entries.size();
-    }
-
     public E getEntryForIndex(int index) {
         return entries.get(index);
     }
