@@ -31,9 +31,9 @@ public class TextViewHighlighter {
     }
 
     private static void highlightText(TextView textView, String fullText, String targetText) {
-        // Only the first match is highlighted. A missing target gives -1, and the text then stays
-        // all black.
-        int startIndex = fullText.indexOf(targetText);
+        // Only the first whole entry equal to the target is highlighted, not a run inside a longer
+        // entry. A missing target gives -1, and the text then stays all black.
+        int startIndex = (" " + fullText + " ").indexOf(" " + targetText + " ");
         int endIndex = startIndex + targetText.length();
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(fullText);

@@ -195,7 +195,7 @@ public class Ticket_result extends AppCompatActivity {
         }
 
         // getDayOfWeek supplies its own leading space and parentheses. If dateref does not parse
-        // as dd-MM-yyyy it returns null, and the concatenation then shows the text "null".
+        // as dd-MM-yyyy it returns "", and the weekday is left out.
         zdate.setText("Draw date : "+prefs.getString("dateref")+getDayOfWeek(prefs.getString("dateref"))+" ("+dateType+")"+"\n Ticket : "+ticketSeries+" "+ticketNumber);
 
     }
@@ -326,13 +326,13 @@ public class Ticket_result extends AppCompatActivity {
 
         }
 
-        // Each later tier that matches overwrites prizeIndex. The final value is the last matching
-        // tier in check order, from 0 (none) to 6.
+        // A later tier that matches sets prizeIndex only when no higher prize (a lower index) has
+        // matched, so the final value is the highest prize won, from 0 (none) to 6.
         if (prizeBCheckList.contains(userNumber)) {
             matchStatus2.setText("Match   \uD83C\uDF89 \uD83C\uDF8A");
             matchStatus2.setTextColor(Color.parseColor("#378805"));
             TextViewHighlighter.setAndHighlightText(prizeBCheckList, resultLabel2, userNumber);
-            prizeIndex=3;
+            if (prizeIndex == 0 || prizeIndex > 3) prizeIndex=3;
         } else {
             matchStatus2.setText("No Match");
             matchStatus2.setTextColor(Color.RED);
@@ -347,7 +347,7 @@ public class Ticket_result extends AppCompatActivity {
             matchStatus3.setText("Match   \uD83C\uDF89 \uD83C\uDF8A");
             matchStatus3.setTextColor(Color.parseColor("#378805"));
             TextViewHighlighter.setAndHighlightText(prizeCCheckList, resultLabel3, userNumber);
-            prizeIndex=4;
+            if (prizeIndex == 0 || prizeIndex > 4) prizeIndex=4;
         } else {
             matchStatus3.setText("No Match");
             matchStatus3.setTextColor(Color.RED);
@@ -359,7 +359,7 @@ public class Ticket_result extends AppCompatActivity {
             matchStatus4.setText("Match   \uD83C\uDF89 \uD83C\uDF8A");
             matchStatus4.setTextColor(Color.parseColor("#378805"));
             TextViewHighlighter.setAndHighlightText(prizeDCheckList, resultLabel4, userNumber);
-            prizeIndex=5;
+            if (prizeIndex == 0 || prizeIndex > 5) prizeIndex=5;
         } else {
             matchStatus4.setText("No Match");
             matchStatus4.setTextColor(Color.RED);
@@ -371,7 +371,7 @@ public class Ticket_result extends AppCompatActivity {
             matchStatus5.setText("Match   \uD83C\uDF89 \uD83C\uDF8A");
             matchStatus5.setTextColor(Color.parseColor("#378805"));
             TextViewHighlighter.setAndHighlightText(prizeECheckList, resultLabel5, userNumber);
-            prizeIndex=6;
+            if (prizeIndex == 0 || prizeIndex > 6) prizeIndex=6;
         } else {
             matchStatus5.setText("No Match");
             matchStatus5.setTextColor(Color.RED);
@@ -466,7 +466,9 @@ public class Ticket_result extends AppCompatActivity {
             if (fetchFailed1 != 1) {
                 try {
                     openPDF();
-                } catch (IOException ignored) {
+                } catch (IOException e) {
+                    // An unreadable file gets the same fallback as a failed download.
+                    new LongOperation4().execute();
                 }
             } else {
                 // This is the fallback download from url into the same file. If it also fails, the
@@ -528,21 +530,19 @@ public class Ticket_result extends AppCompatActivity {
 
     /**
      * Renders only the first page, at 2.5 times its point size. An A4 page of 595 × 842 becomes a
-     * 1487 × 2105 ARGB_8888 bitmap, about 12.5 MB. The page must be closed before the renderer,
-     * and the renderer before its descriptor.
+     * 1487 × 2105 ARGB_8888 bitmap, about 12.5 MB. The page is closed before the renderer, and
+     * the renderer before its descriptor, also when opening or rendering throws.
      */
     private void openPDF() throws IOException {
-        ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
-        PdfRenderer renderer = new PdfRenderer(descriptor);
-        PdfRenderer.Page page = renderer.openPage(0);
-        int width = (int) (page.getWidth() * 2.5);
-        int height = (int) (page.getHeight() * 2.5);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-        pdfView.setImageBitmap(bitmap);
-        page.close();
-        renderer.close();
-        descriptor.close();
+        try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer renderer = new PdfRenderer(descriptor);
+             PdfRenderer.Page page = renderer.openPage(0)) {
+            int width = (int) (page.getWidth() * 2.5);
+            int height = (int) (page.getHeight() * 2.5);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+            pdfView.setImageBitmap(bitmap);
+        }
     }
 
 
@@ -673,7 +673,7 @@ public class Ticket_result extends AppCompatActivity {
     }
 
     /**
-     * Returns " (Weekday)" with the weekday named in the device locale, or null when the input is
+     * Returns " (Weekday)" with the weekday named in the device locale, or "" when the input is
      * not dd-MM-yyyy.
      */
     private static String getDayOfWeek(String dateString) {
@@ -686,7 +686,7 @@ public class Ticket_result extends AppCompatActivity {
             dayOfWeek = " (" + dayOfWeekFormat.format(date) + ")";
 
         } catch (ParseException e) {
-            return null;
+            return "";
         }
         return dayOfWeek;
     }

@@ -160,8 +160,8 @@ public class Ticket_result2 extends AppCompatActivity{
 
 
         }
-        // getDayOfWeek returns text with a leading space, for example " (Monday)". It returns null
-        // when "dateref" is not dd-MM-yyyy, and concatenation then shows "null".
+        // getDayOfWeek returns text with a leading space, for example " (Monday)". It returns ""
+        // when "dateref" is not dd-MM-yyyy, and the weekday is then left out.
         drawDateText.setText("Draw date : " + tinyDb.getString("dateref")+getDayOfWeek(tinyDb.getString("dateref"))+ " ("+s+")"+"\n Ticket : " + ticketSeries+" "+ticketNumber);
     }
     /**
@@ -276,13 +276,13 @@ if(consolation.contains(ticketNumber)) {
 
 }
 
-// These checks run in a fixed order and each match overwrites prizeIndex. The last matching block
-// decides the shown prize, so reordering them changes the result.
+// Each match sets prizeIndex only when no higher prize (a lower index) has matched, so the shown
+// prize is the highest one won, whatever the order of the checks.
 if(winningList.contains(ticketNumber)){
     matchLabel2.setText("Match   \uD83C\uDF89 \uD83C\uDF8A");
     matchLabel2.setTextColor(Color.parseColor("#378805"));
     TextViewHighlighter.setAndHighlightText(winningList,ticketText3,ticketNumber);
-    prizeIndex=4;
+    if (prizeIndex == 0 || prizeIndex > 4) prizeIndex=4;
 }else {
     matchLabel2.setText("No Match");
     matchLabel2.setTextColor(Color.RED);
@@ -296,7 +296,7 @@ if(seriesList.contains(ticketSeries+" "+ticketNumber)){
     matchLabel12.setText("Match   \uD83C\uDF89 \uD83C\uDF8A");
     matchLabel12.setTextColor(Color.parseColor("#378805"));
     TextViewHighlighter.setAndHighlightText(seriesList,ticketText2,ticketSeries+" "+ticketNumber);
-    prizeIndex=3;
+    if (prizeIndex == 0 || prizeIndex > 3) prizeIndex=3;
 }else {
     matchLabel12.setText("No Match");
     matchLabel12.setTextColor(Color.RED);
@@ -309,7 +309,7 @@ if(cornerList.contains(getLastFourChars(ticketNumber))){
     matchLabel3.setText("Match   \uD83C\uDF89 \uD83C\uDF8A");
     matchLabel3.setTextColor(Color.parseColor("#378805"));
     TextViewHighlighter.setAndHighlightText(cornerList,ticketText4,getLastFourChars(ticketNumber));
-    prizeIndex=5;
+    if (prizeIndex == 0 || prizeIndex > 5) prizeIndex=5;
 }else {
     matchLabel3.setText("No Match");
     matchLabel3.setTextColor(Color.RED);
@@ -320,7 +320,7 @@ if(cornerList2.contains(getLastFourChars(ticketNumber))){
     matchLabel4.setText("Match   \uD83C\uDF89 \uD83C\uDF8A");
     matchLabel4.setTextColor(Color.parseColor("#378805"));
     TextViewHighlighter.setAndHighlightText(cornerList2,ticketText5,getLastFourChars(ticketNumber));
-    prizeIndex=6;
+    if (prizeIndex == 0 || prizeIndex > 6) prizeIndex=6;
 }else {
     matchLabel4.setText("No Match");
     matchLabel4.setTextColor(Color.RED);
@@ -331,7 +331,7 @@ if(cornerList3.contains(getLastFourChars(ticketNumber))){
     matchLabel5.setText("Match   \uD83C\uDF89 \uD83C\uDF8A");
     matchLabel5.setTextColor(Color.parseColor("#378805"));
     TextViewHighlighter.setAndHighlightText(cornerList3,ticketText6,getLastFourChars(ticketNumber));
-    prizeIndex=7;
+    if (prizeIndex == 0 || prizeIndex > 7) prizeIndex=7;
 }else {
     matchLabel5.setText("No Match");
     matchLabel5.setTextColor(Color.RED);
@@ -396,20 +396,18 @@ scheduleEvents();
      * 1468 × 1900 bitmap.
      */
     private void openPDF() throws IOException {
-        ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
-        PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
-        PdfRenderer.Page page = pdfRenderer.openPage(0);
-        double scaleFactor = 2.4;
-        int scaledWidth = (int) (page.getWidth() * scaleFactor);
-        int scaledHeight = (int) (page.getHeight() * scaleFactor);
-        Bitmap bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
-        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-        pdfView.setImageBitmap(bitmap);
         // The page must be closed before the renderer. PdfRenderer allows only one open page and
-        // rejects close() while a page is still open.
-        page.close();
-        pdfRenderer.close();
-        parcelFileDescriptor.close();
+        // rejects close() while a page is still open. All three close also when a step throws.
+        try (ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
+             PdfRenderer.Page page = pdfRenderer.openPage(0)) {
+            double scaleFactor = 2.4;
+            int scaledWidth = (int) (page.getWidth() * scaleFactor);
+            int scaledHeight = (int) (page.getHeight() * scaleFactor);
+            Bitmap bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+            pdfView.setImageBitmap(bitmap);
+        }
     }private void scheduleEvents() {
 
         // Reveals one row at a time. Each step is nested so it starts only after the previous one
@@ -538,7 +536,7 @@ scheduleEvents();
             SimpleDateFormat outputFormat = new SimpleDateFormat("EEEE", Locale.getDefault());
             return " ("+outputFormat.format(date)+")";
         } catch (ParseException e) {
-            return null;
+            return "";
         }
     }
     private class LongOperation3  extends AsyncTask<String, Void, String> {
@@ -581,7 +579,8 @@ scheduleEvents();
                 try {
                     openPDF();
                 } catch (IOException e) {
-
+                    // An unreadable file gets the same fallback as a failed download.
+                    new LongOperation4().execute();
                 }
             }else {
                 // Falls back to pdfUrl, writing to the same temporary file.

@@ -144,8 +144,7 @@ public class Ticket_result3 extends AppCompatActivity {
                dt = "Night";
                 break;
         }
-        // getDayOfWeek returns null when dateref does not parse, so the text then shows "null" in
-        // place of the weekday.
+        // getDayOfWeek returns "" when dateref does not parse, so the weekday is then left out.
         zdate.setText("Draw date : "+ prefsStore.getString("dateref")+getDayOfWeek(prefsStore.getString("dateref"))+" ("+dt +")\n Ticket : "+ ticketSeries +" "+ticketNumber);
 
   }
@@ -269,14 +268,14 @@ public class Ticket_result3 extends AppCompatActivity {
 
         }
 
-        // Each later match overwrites prizeIndex, so it ends up holding the last tier that matched
-        // in this order (4, 3, 5, 6, 7), not the highest one. For example, a ticket whose number
-        // matches both the first number and a four-digit sixth-prize chunk ends with 7.
+        // A later match sets prizeIndex only when no higher prize (a lower index) has matched, so
+        // it ends up holding the highest tier won. For example, a ticket whose number matches both
+        // the first number and a four-digit sixth-prize chunk keeps 1.
         if (s1.contains(ticketNumber)) {
             d2.setText("Match   \uD83C\uDF89 \uD83C\uDF8A");
             d2.setTextColor(Color.parseColor("#378805"));
             TextViewHighlighter.setAndHighlightText(s1, z22, ticketNumber);
-            prizeIndex=4;
+            if (prizeIndex == 0 || prizeIndex > 4) prizeIndex=4;
         } else {
 
             d2.setText("No Match");
@@ -288,7 +287,7 @@ public class Ticket_result3 extends AppCompatActivity {
             d12.setText("Match   \uD83C\uDF89 \uD83C\uDF8A");
             d12.setTextColor(Color.parseColor("#378805"));
             TextViewHighlighter.setAndHighlightText(s11, z122, ticketNumber);
-            prizeIndex=3;
+            if (prizeIndex == 0 || prizeIndex > 3) prizeIndex=3;
         } else {
 
             d12.setText("No Match");
@@ -303,7 +302,7 @@ public class Ticket_result3 extends AppCompatActivity {
             d3.setText("Match   \uD83C\uDF89 \uD83C\uDF8A");
             d3.setTextColor(Color.parseColor("#378805"));
             TextViewHighlighter.setAndHighlightText(s2,z33, getLastFourChars(ticketNumber));
-            prizeIndex=5;
+            if (prizeIndex == 0 || prizeIndex > 5) prizeIndex=5;
 
         } else {
 
@@ -317,7 +316,7 @@ public class Ticket_result3 extends AppCompatActivity {
             d4.setText("Match   \uD83C\uDF89 \uD83C\uDF8A");
             d4.setTextColor(Color.parseColor("#378805"));
             TextViewHighlighter.setAndHighlightText(s3, z44, getLastFourChars(ticketNumber));
-            prizeIndex=6;
+            if (prizeIndex == 0 || prizeIndex > 6) prizeIndex=6;
          } else {
 
             d4.setText("No Match");
@@ -331,7 +330,7 @@ public class Ticket_result3 extends AppCompatActivity {
             d5.setText("Match   \uD83C\uDF89 \uD83C\uDF8A");
             d5.setTextColor(Color.parseColor("#378805"));
             TextViewHighlighter.setAndHighlightText(s4, z55, getLastFourChars(ticketNumber));
-            prizeIndex=7;
+            if (prizeIndex == 0 || prizeIndex > 7) prizeIndex=7;
          } else {
 
             d5.setText("No Match");
@@ -368,23 +367,22 @@ public class Ticket_result3 extends AppCompatActivity {
      * PdfRenderer allows only one open page and it must be closed before the renderer is closed.
      */
     private void openPDF() throws IOException {
-        // Open the PDF file using PdfRenderer
-        ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
-        PdfRenderer pdfRenderer = new PdfRenderer(fileDescriptor);
+        // Open the PDF file using PdfRenderer; all three are closed, in reverse order, also when a
+        // step throws
+        try (ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer pdfRenderer = new PdfRenderer(fileDescriptor);
 
-        // Render the first page of the PDF and display it in the ImageView
-        PdfRenderer.Page page = pdfRenderer.openPage(0);
+             // Render the first page of the PDF and display it in the ImageView
+             PdfRenderer.Page page = pdfRenderer.openPage(0)) {
 // Scale by 2.4x to render a larger bitmap
-        double scaleFactor = 2.4;
-        int width = (int) (page.getWidth() * scaleFactor);
-        int height = (int) (page.getHeight() * scaleFactor);
+            double scaleFactor = 2.4;
+            int width = (int) (page.getWidth() * scaleFactor);
+            int height = (int) (page.getHeight() * scaleFactor);
 
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-        im1.setImageBitmap(bitmap);
-        page.close();
-        pdfRenderer.close();
-        fileDescriptor.close();
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+            im1.setImageBitmap(bitmap);
+        }
     }
 
 
@@ -527,7 +525,7 @@ public class Ticket_result3 extends AppCompatActivity {
 
     /**
      * Expects dd-MM-yyyy and returns the weekday name in the default locale, with a leading space
-     * and parentheses, for example " (Monday)". It returns null if parsing fails.
+     * and parentheses, for example " (Monday)". It returns "" if parsing fails.
      */
     private static String getDayOfWeek(String inputDate) {
         try {
@@ -542,7 +540,7 @@ public class Ticket_result3 extends AppCompatActivity {
             return (" (" + dayOfWeekFormat.format(date) + ")");
         } catch (ParseException e) {
             // Handle the exception if the input date format is incorrect
-            return null;
+            return "";
         }
     }
 
@@ -594,9 +592,10 @@ public class Ticket_result3 extends AppCompatActivity {
             if (fetchFailed != 1) {
                 // PDF successfully downloaded, open the PDF
                 try {
-                    // An IOException from rendering is swallowed here, leaving im1 empty.
                     openPDF();
                 } catch (IOException e) {
+                    // An unreadable file gets the same fallback as a failed download.
+                    new LongOperation4().execute();
                   }
             }  else {
                 // The fallback writes to the same pdfFile. FileOutputStream truncates it first, so

@@ -48,6 +48,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 public class pdfact extends AppCompatActivity implements View.OnTouchListener {
@@ -195,8 +196,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
         // 5 March 2024 gives 2024/03/ml050324, and 15 November 2024 gives 2024/11/ml151124.
         date=calendar.get(Calendar.DAY_OF_MONTH);
         // daten is the previous day in the same month. On the 1st it is 0, no previous-day branch
-        // matches and those names stay null, so the previous-day addresses are built with the text
-        // null.
+        // matches, and the names are built from the last day of the previous month below.
         daten=calendar.get(Calendar.DAY_OF_MONTH)-1;
         month=calendar.get(Calendar.MONTH)+1;
         year=(calendar.get(Calendar.YEAR))-2000;
@@ -286,6 +286,13 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
             previousPdfName=year1+"/"+month+"/ml"+daten+month+year;
             previousDyPdfName = year1+"/"+month+"/dl"+daten+month+year;
             previousEvPdfName = year1+"/"+month+"/el"+daten+month+year;
+        }
+        if (daten == 0) {
+            Calendar previous = (Calendar) calendar.clone();
+            previous.add(Calendar.DAY_OF_MONTH, -1);
+            previousPdfName = new SimpleDateFormat("yyyy/MM/'ml'ddMMyy").format(previous.getTime());
+            previousDyPdfName = new SimpleDateFormat("yyyy/MM/'dl'ddMMyy").format(previous.getTime());
+            previousEvPdfName = new SimpleDateFormat("yyyy/MM/'el'ddMMyy").format(previous.getTime());
         }
 
         webView = (WebView) findViewById(R.id.my_webview);
@@ -616,8 +623,8 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                 }
             }else{
                 // Size is in whole KiB, rounded down: 41,983 bytes give 40 and fail the check,
-                // while 41,984 give 41 and pass. A size from 10 to 40 matches neither branch, and
-                // nothing further runs.
+                // while 41,984 give 41 and pass. A file that fails it, which openPDF would not draw,
+                // is dropped for the previous day's.
                 size = Integer.parseInt(String.valueOf(filef.length()/1024));
                 if(filef.exists() && size > 40){
                     // bannerFlag was read once in onCreate. Storing its opposite makes the next
@@ -641,7 +648,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putInt("count", count);
                     editor.apply();
-                }else if(size < 10){
+                }else{
                     filef.delete();
                     new NamedDownloadTask().execute();
                 }
@@ -650,8 +657,8 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
     }
 
     /**
-     * Last stage: one more try at today's -2.pdf address. A failure, or a file under 30 KiB, ends
-     * with the 'not ready' toast; no further task is started.
+     * Last stage: one more try at today's -2.pdf address. A failure, or a file of 40 KiB or less,
+     * ends with the 'not ready' toast; no further task is started.
      */
     private class RetryDownloadTask extends AsyncTask<String,Void,String>{
         @Override
@@ -743,7 +750,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
 
             }else {
                 size = Integer.parseInt(String.valueOf(filef.length() / 1024));
-                if (filef.exists() && size > 30) {
+                if (filef.exists() && size > 40) {
                     if(bannerFlag){
                         ad1();
                         settingsPrefs.edit().putBoolean("bn",false).apply();
@@ -755,7 +762,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putInt("count", count);
                     editor.apply();
-                } else if (size < 30) {
+                } else {
 
                     // Code 22 skips the message; ad1 also treats code 22 apart, showing pdfBitmap
                     // instead of drawing filef.
@@ -939,10 +946,9 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
             }
             else {
                 size = Integer.parseInt(String.valueOf(filef.length() / 1024));
-                // The threshold here is 30 KiB, below the 40 used by DownloadTask and openPDF. A
-                // file of 31 to 39 KiB passes here, but openPDF then shows the 'not ready' toast
-                // instead of drawing it.
-                if (filef.exists() && size > 30){
+                // The threshold is the 40 KiB of DownloadTask and openPDF, so a file that passes
+                // here is drawn and counted.
+                if (filef.exists() && size > 40){
                     if(bannerFlag){
                         ad1();
                        settingsPrefs.edit().putBoolean("bn",false).apply();
@@ -960,7 +966,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                     editor.putInt("count", count);
                     editor.apply();
                 }
-                else if(size < 30){
+                else {
                     filef.delete();
                     new FallbackDownloadTask().execute();
                 }
@@ -1062,7 +1068,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                 errorFlag3 = 0;
             }else {
                 size = Integer.parseInt(String.valueOf(filef.length() / 1024));
-                if (filef.exists() && size > 30) {
+                if (filef.exists() && size > 40) {
                     if(bannerFlag){
                         ad1();
                         settingsPrefs.edit().putBoolean("bn",false).apply();
@@ -1074,7 +1080,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putInt("count", count);
                     editor.apply();
-                } else if (size < 30) {
+                } else {
                     filef.delete();
                     new RetryDownloadTask().execute();
                     errorFlag3 = 0;
@@ -1107,23 +1113,21 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
         size = Integer.parseInt(String.valueOf(filef.length()/1024));
 
         if(filef.exists() && size > 40){
-            ParcelFileDescriptor PFD=ParcelFileDescriptor.open(filef,ParcelFileDescriptor.MODE_READ_ONLY);
-            PdfRenderer R=new PdfRenderer(PFD);
-            PdfRenderer.Page Page=R.openPage(0);
+            // Close order matters: PdfRenderer.close throws while a page is still open. The
+            // resources close in reverse order, also when a step throws.
+            try (ParcelFileDescriptor PFD=ParcelFileDescriptor.open(filef,ParcelFileDescriptor.MODE_READ_ONLY);
+                 PdfRenderer R=new PdfRenderer(PFD);
+                 PdfRenderer.Page Page=R.openPage(0)) {
 
-            // The bitmap is 2.4 times the page size in points. An A4 page of 595 by 842 gives 1428
-            // by 2020, about 11 MB at 4 bytes per pixel. Page.render accepts only ARGB_8888.
-            Bitmap bitmap=Bitmap.createBitmap((int)(Page.getWidth()*2.4),(int)(Page.getHeight()*2.4), Bitmap.Config.ARGB_8888);
-            // A null clip and transform scale the page to fill the whole bitmap. Areas the page
-            // does not paint stay transparent, so the ImageView background set by the theme shows
-            // through.
-            Page.render(bitmap,null,null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            pdfImageView.setImageBitmap(bitmap);
-
-            // Close order matters: PdfRenderer.close throws while a page is still open.
-            Page.close();
-            R.close();
-            PFD.close();
+                // The bitmap is 2.4 times the page size in points. An A4 page of 595 by 842 gives
+                // 1428 by 2020, about 11 MB at 4 bytes per pixel. Page.render accepts only ARGB_8888.
+                Bitmap bitmap=Bitmap.createBitmap((int)(Page.getWidth()*2.4),(int)(Page.getHeight()*2.4), Bitmap.Config.ARGB_8888);
+                // A null clip and transform scale the page to fill the whole bitmap. Areas the page
+                // does not paint stay transparent, so the ImageView background set by the theme
+                // shows through.
+                Page.render(bitmap,null,null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                pdfImageView.setImageBitmap(bitmap);
+            }
         }else if(size > 1  && size < 40){
             Toast.makeText(pdfact.this,"Result not ready! TRY AGAIN!!",Toast.LENGTH_LONG).show();
         }

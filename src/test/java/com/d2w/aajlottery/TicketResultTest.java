@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +115,7 @@ public class TicketResultTest {
     }
 
     @Test
-    public void verdictFollowsTheLastMatchingTier() {
+    public void verdictNamesTheHighestMatchingTier() {
         assertEquals("You Won - Consolation Prize", verdict(open(Ticket_result.class, "13B", "54321", 1, "/", "/")));
         assertEquals("You Won - 2nd Prize", verdict(open(Ticket_result.class, "12A", "55555", 1, "/", "/")));
         Ticket_result lastFour = open(Ticket_result.class, "12A", "94444", 1, "/", "/");
@@ -120,6 +124,20 @@ public class TicketResultTest {
         assertEquals("NO PRIZE", verdict(open(Ticket_result.class, "12A", "10101", 1, "/", "/")));
         // Ticket_result2 counts the series row as the 2nd prize, so its 4-digit lists start at the 4th.
         assertEquals("You Won - 4th Prize", verdict(open(Ticket_result2.class, "12A", "34444", 1, "/", "/")));
+        // A first prize whose last four digits also stand in a lower tier stays the first prize.
+        db().putString("ad", "5555###4321");
+        assertEquals("You Won - 1st Prize", verdict(open(Ticket_result.class, "12A", "54321", 1, "/", "/")));
+        assertEquals("You Won - 1st Prize", verdict(open(Ticket_result2.class, "12A", "54321", 1, "/", "/")));
+    }
+
+    @Test
+    public void theHighlightMarksTheWholeEntryNotTheSameDigitsInsideAnother() {
+        TextView view = new TextView(RuntimeEnvironment.getApplication());
+        TextViewHighlighter.setAndHighlightText(List.of("15", "5"), view, "5");
+        Spanned text = (Spanned) view.getText();
+        StyleSpan[] bold = text.getSpans(0, text.length(), StyleSpan.class);
+        assertEquals(1, bold.length);
+        assertEquals(3, text.getSpanStart(bold[0]));
     }
 
     @Test
