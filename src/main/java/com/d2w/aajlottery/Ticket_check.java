@@ -37,6 +37,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.ConfigUpdate;
 import com.google.firebase.remoteconfig.ConfigUpdateListener;
+import com.google.firebase.remoteconfig.ConfigUpdateListenerRegistration;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -101,6 +102,8 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
 
     String ref2;
     private FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+    // The real-time update listener, held only while the screen is resumed.
+    private ConfigUpdateListenerRegistration configUpdateRegistration;
 
 
     private RewardedAd mRewardedAd;
@@ -230,8 +233,8 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                 });
 
         // Real-time updates are activated and then copied to prefs through updater. Errors are
-        // ignored, so the last stored values stay in use.
-        mFirebaseRemoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
+        // ignored, so the last stored values stay in use. onPause removes the listener.
+        configUpdateRegistration = mFirebaseRemoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
             @Override
             public void onUpdate(@NonNull ConfigUpdate configUpdate) {
                 // Fetch the updated parameters when onUpdate is called
@@ -603,7 +606,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
 
 
             // Three outcomes. A date after today is rejected. Today is accepted only when toDA is
-            // 1. Any earlier date is accepted, and the day count may be reduced by one below.
+            // 1. Any earlier date is accepted, and the day count may be reduced below.
             if (providedDate.getTimeInMillis()>currentDate.getTimeInMillis()){
                 Toast.makeText(this, "Result is not ready yet..", Toast.LENGTH_LONG).show();
                 return;
@@ -625,6 +628,13 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                     dayDifference=dayDifference-1;
                 }
 
+            }
+            // Avoided dates have no draw, so those after the ticket's date are not counted, as in
+            // btPopulate's "cd". The days counted are today (or yesterday when toDA is 0) and back.
+            for (int z = toDA == 0 ? 1 : 0, end = z + (int) dayDifference; z < end; z++) {
+                if (avoidList.contains(getCalculatedDate("dd-MM-yyyy", -z))) {
+                    dayDifference--;
+                }
             }
 
                 Log.i("infoooo",dayDifference+"");
@@ -718,9 +728,9 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
     @Override
     protected void onResume() {
         super.onResume();
-        // Registers the same real-time update listener as onCreate, running activate and then
-        // updater on each update.
-        mFirebaseRemoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
+        // Registers the same real-time update listener as onCreate again once onPause has removed
+        // it, running activate and then updater on each update.
+        if (configUpdateRegistration == null) configUpdateRegistration = mFirebaseRemoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
             @Override
             public void onUpdate(@NonNull ConfigUpdate configUpdate) {
                 // Fetch the updated parameters when onUpdate is called
@@ -741,6 +751,21 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         });
     }
 
+
+    @Override
+    protected void onPause() {
+        // The singleton would otherwise keep this activity and one more listener per resume.
+        configUpdateRegistration.remove();
+        configUpdateRegistration = null;
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // performCheck reposts itself every second, so it is stopped with the screen.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 
     /**
      * Copies Remote Config values into TinyDB. The rest of the activity reads only prefs, so a
@@ -801,7 +826,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
 
     /**
      * Enables and marks a session button only when today's day of month equals that session's
-     * configured day. It reschedules itself, so it runs every second while the handler holds it,
+     * configured day. It reschedules itself, so it runs every second until onDestroy removes it,
      * picking up new values written by updater.
      */
     private void performCheck() {

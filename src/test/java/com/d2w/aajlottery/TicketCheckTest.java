@@ -19,14 +19,18 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -208,6 +212,32 @@ public class TicketCheckTest {
         scan(activity, Activity.RESULT_OK, "12A 34567 1PM " + day(-1, "dd.MM.yyyy"));
         assertEquals("12A", ((EditText) activity.findViewById(R.id.e1)).getText().toString());
         assertResult(resultStarted(activity), Ticket_result2.class, 1, 1, address(1, ".pdf"), address(1, "-2.pdf"));
+
+        // Yesterday is avoided, so two days ago is the draw before today's, as its date button says.
+        scan(activity, Activity.RESULT_OK, "12A 34567 1PM " + day(-2, "dd.MM.yyyy"));
+        assertResult(resultStarted(activity), Ticket_result2.class, 1, 1, address(2, ".pdf"), address(2, "-2.pdf"));
+    }
+
+    @Test
+    public void theScreenHoldsItsUpdateListenerOnlyWhileResumedAndStopsItsChecksWhenDestroyed() throws Exception {
+        List<?> listeners = ReflectionHelpers.getField(FirebaseRemoteConfig.getInstance(), "updateListeners");
+        int before = listeners.size();
+        TestSupport.remoteConfig(config);
+        ActivityController<Ticket_check> controller = Robolectric.buildActivity(Ticket_check.class).setup();
+        idleFor(1000);
+        assertEquals(before + 1, listeners.size());
+        controller.pause();
+        assertEquals(before, listeners.size());
+        controller.resume().pause().resume();
+        assertEquals(before + 1, listeners.size());
+
+        Button morning = controller.get().findViewById(R.id.b11);
+        assertEquals("Morning  ☑️", morning.getText().toString());
+        controller.pause().stop().destroy();
+        assertEquals(before, listeners.size());
+        db().putInt("anal1", today() % 28 + 1);
+        idleFor(2000);
+        assertEquals("Morning  ☑️", morning.getText().toString());
     }
 
     @Test

@@ -62,9 +62,10 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(changed);
     }
 
-    /** No real-time server exists here, so the listener is kept and never called. */
-    public void addOnConfigUpdateListener(ConfigUpdateListener listener) {
+    /** No real-time server exists here, so the listener is kept until removed and never called. */
+    public ConfigUpdateListenerRegistration addOnConfigUpdateListener(ConfigUpdateListener listener) {
         updateListeners.add(listener);
+        return () -> updateListeners.remove(listener);
     }
 
     public String getString(String key) {
