@@ -585,10 +585,12 @@ public class graph extends AppCompatActivity {
             for(int j=0;j<7;j++){
                 count+=1;
                 // An avoided day adds nothing, but count still advances, so its segment is dropped
-                // rather than later days shifting into its place. Only the day of year is
-                // compared. With today at day 100 and count 3, any "zavoid" date that falls on day
-                // 97 matches, whatever its year.
-                if(!avoider(calendar.get(Calendar.DAY_OF_YEAR)-count,prefs.getString("zavoid").split("#"))){
+                // rather than later days shifting into its place. Only the day of year of the date
+                // count days back is compared, so any "zavoid" date on that day matches, whatever
+                // its year. Early in January that day of year is one of late December's.
+                Calendar pastDay = (Calendar) calendar.clone();
+                pastDay.add(Calendar.DAY_OF_YEAR, -count);
+                if(!avoider(pastDay.get(Calendar.DAY_OF_YEAR),prefs.getString("zavoid").split("#"))){
 
                     if(j==0){
                         dayTally11.put(days[j],dayTally11.get(days[j])+matchFirstTwoDigits(f1.get(i*7+j),numb));
@@ -718,7 +720,9 @@ public class graph extends AppCompatActivity {
         for(int i=0; i<weeks;i++){
             for(int j=0;j<7;j++){
                 count+=1;
-                if(!avoider(calendar.get(Calendar.DAY_OF_YEAR)-count,prefs.getString("zavoid").split("#"))){
+                Calendar pastDay = (Calendar) calendar.clone();
+                pastDay.add(Calendar.DAY_OF_YEAR, -count);
+                if(!avoider(pastDay.get(Calendar.DAY_OF_YEAR),prefs.getString("zavoid").split("#"))){
 
                     if(j==0){
                         dayTally11.put(days[j],dayTally11.get(days[j])+matchFirstTwoDigits(f1.get(i*7+j),numb));
