@@ -39,7 +39,7 @@ public class Middle extends AppCompatActivity {
     List<Button> groupButtons;
     TextView marq;
 
-    int index2;
+    int drawCount;
     List<String> fiveDigits1 ;
     List<String> fiveDigits2 ;
     List<String> fourDigits1 ;
@@ -48,8 +48,8 @@ public class Middle extends AppCompatActivity {
     List<String> spacedFiveDigits;
 
     TinyDB tdb ;
-    int index1 = 1;
-    int index3 = 1;
+    int mode = 1;
+    int group = 1;
 
     private FrameLayout adContainerView;
     private AdView adView;
@@ -70,7 +70,7 @@ public class Middle extends AppCompatActivity {
 
         // Draw count defaults to the stored total minus 20; with "zlong" at 50 the three buttons
         // read 30, 40 and 50.
-        index2 = (int) tdb.getLong("zlong") - 20;
+        drawCount = (int) tdb.getLong("zlong") - 20;
 
         Button b11 = findViewById(R.id.b11);
         Button b22 = findViewById(R.id.b22);
@@ -99,13 +99,13 @@ public class Middle extends AppCompatActivity {
         groupButtons.add(b333);
 
         // These labels must match the values butt() assigns: zlong-20, zlong-10 and zlong.
-        b11.setText(index2 + " DRAWS☑️");
-        b22.setText(index2 + 10 + " DRAWS");
-        b33.setText(index2 +20 + " DRAWS");
+        b11.setText(drawCount + " DRAWS☑️");
+        b22.setText(drawCount + 10 + " DRAWS");
+        b33.setText(drawCount +20 + " DRAWS");
 
-        // Runs after the lists and index2 are set, so the first table uses mode 1, the first draw
-        // count and group 1.
-        masterM();
+        // Runs after the lists and drawCount are set, so the first table uses mode 1, the first
+        // draw count and group 1.
+        showTable();
 
         marq=findViewById(R.id.marq);
         marq.setSelected(true);
@@ -218,34 +218,34 @@ public class Middle extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds the whole table from the current index1, index2 and index3. Any index3 other than 1
+     * Rebuilds the whole table from the current mode, drawCount and group. Any group other than 1
      * to 3 keeps the previous lists.
      */
-    private void masterM(){
+    private void showTable(){
 
-        if(index3 == 1){
-            fiveDigits1 = extractNumbers5(smaker(tdb.getString("aa"), index2));
-            fiveDigits2 = extractNumbers5(smaker(tdb.getString("ab"), index2));
-            fourDigits1 = extractNumbers4(smaker(tdb.getString("ac"), index2));
-            fourDigits2 = extractNumbers4(smaker(tdb.getString("ad"), index2));
-            fourDigits3 = extractNumbers4(smaker(tdb.getString("ae"), index2));
-            spacedFiveDigits = extractNumbers5sp(smaker(tdb.getString("aab"), index2));
+        if(group == 1){
+            fiveDigits1 = extractNumbers5(firstDraws(tdb.getString("aa"), drawCount));
+            fiveDigits2 = extractNumbers5(firstDraws(tdb.getString("ab"), drawCount));
+            fourDigits1 = extractNumbers4(firstDraws(tdb.getString("ac"), drawCount));
+            fourDigits2 = extractNumbers4(firstDraws(tdb.getString("ad"), drawCount));
+            fourDigits3 = extractNumbers4(firstDraws(tdb.getString("ae"), drawCount));
+            spacedFiveDigits = extractNumbers5sp(firstDraws(tdb.getString("aab"), drawCount));
 
-        }else if(index3 == 2){
-            fiveDigits1 = extractNumbers5(smaker(tdb.getString("ba"), index2));
-            fiveDigits2 = extractNumbers5(smaker(tdb.getString("bb"), index2));
-            fourDigits1 = extractNumbers4(smaker(tdb.getString("bc"), index2));
-            fourDigits2 = extractNumbers4(smaker(tdb.getString("bd"), index2));
-            fourDigits3 = extractNumbers4(smaker(tdb.getString("be"), index2));
-            spacedFiveDigits = extractNumbers5sp(smaker(tdb.getString("bab"), index2));
+        }else if(group == 2){
+            fiveDigits1 = extractNumbers5(firstDraws(tdb.getString("ba"), drawCount));
+            fiveDigits2 = extractNumbers5(firstDraws(tdb.getString("bb"), drawCount));
+            fourDigits1 = extractNumbers4(firstDraws(tdb.getString("bc"), drawCount));
+            fourDigits2 = extractNumbers4(firstDraws(tdb.getString("bd"), drawCount));
+            fourDigits3 = extractNumbers4(firstDraws(tdb.getString("be"), drawCount));
+            spacedFiveDigits = extractNumbers5sp(firstDraws(tdb.getString("bab"), drawCount));
 
-        }else if(index3 == 3){
-            fiveDigits1 = extractNumbers5(smaker(tdb.getString("ca"), index2));
-            fiveDigits2 = extractNumbers5(smaker(tdb.getString("cb"), index2));
-            fourDigits1 = extractNumbers4(smaker(tdb.getString("cc"), index2));
-            fourDigits2 = extractNumbers4(smaker(tdb.getString("cd"), index2));
-            fourDigits3 = extractNumbers4(smaker(tdb.getString("ce"), index2));
-            spacedFiveDigits = extractNumbers5sp(smaker(tdb.getString("cab"), index2));
+        }else if(group == 3){
+            fiveDigits1 = extractNumbers5(firstDraws(tdb.getString("ca"), drawCount));
+            fiveDigits2 = extractNumbers5(firstDraws(tdb.getString("cb"), drawCount));
+            fourDigits1 = extractNumbers4(firstDraws(tdb.getString("cc"), drawCount));
+            fourDigits2 = extractNumbers4(firstDraws(tdb.getString("cd"), drawCount));
+            fourDigits3 = extractNumbers4(firstDraws(tdb.getString("ce"), drawCount));
+            spacedFiveDigits = extractNumbers5sp(firstDraws(tdb.getString("cab"), drawCount));
         }
 
         // Combine all the lists
@@ -259,7 +259,7 @@ public class Middle extends AppCompatActivity {
 
         Map<String, Integer> occurrences;
 
-        if(index1==1){
+        if(mode==1){
             occurrences = countOccurrences(allNumbers);
         }else{
             occurrences = countOccurrences2(allNumbers);
@@ -294,7 +294,7 @@ public class Middle extends AppCompatActivity {
         tableLayout.addView(columnRow);
 
         // Add rows for each number and its occurrence count
-        if(index1==1){
+        if(mode==1){
             for (Map.Entry<String, Integer> entry : sortedOccurrences.entrySet()) {
                 TableRow row = new TableRow(this);
                 row.setLayoutParams(new TableLayout.LayoutParams(
@@ -354,7 +354,7 @@ public class Middle extends AppCompatActivity {
      * separator is harmless because the extractors strip non-digits. An x of zero or less gives
      * "".
      */
-    private String smaker(String pStr, int x) {
+    private String firstDraws(String pStr, int x) {
         List<String> masterList = Arrays.asList(pStr.split("###"));
         StringBuilder res = new StringBuilder();
 
@@ -387,39 +387,39 @@ public class Middle extends AppCompatActivity {
     public void butt(View v){
         //Mode
         if(v.getId() == R.id.b1){
-            index1 = 1;
+            mode = 1;
             marq.setVisibility(View.GONE);
         }
         if(v.getId() == R.id.b2){
-            index1 = 2;
+            mode = 2;
             marq.setVisibility(View.VISIBLE);
         }
 
         //DRAW COUNT
         if(v.getId() == R.id.b11){ // DRAW COUNT 1
-            index2 = (int) (tdb.getLong("zlong") - 20) ;
+            drawCount = (int) (tdb.getLong("zlong") - 20) ;
         }
         if(v.getId() == R.id.b22){ // DRAW COUNT 2
-            // Must stay consistent with the b22 label set in onCreate, which is index2 + 10.
-            index2 = (int) (tdb.getLong("zlong") - 10);
+            // Must stay consistent with the b22 label set in onCreate, which is drawCount + 10.
+            drawCount = (int) (tdb.getLong("zlong") - 10);
         }
         if(v.getId() == R.id.b33){ // DRAW COUNT 3
-            index2 = (int) tdb.getLong("zlong") ;
+            drawCount = (int) tdb.getLong("zlong") ;
         }
 
         // GROUP
         if(v.getId() == R.id.b111){ // GROUP 1
-            index3 = 1;
+            group = 1;
         }
         if(v.getId() == R.id.b222){ // GROUP 2
-            index3 = 2;
+            group = 2;
         }
         if(v.getId() == R.id.b333){ // GROUP 3
-            index3 = 3;
+            group = 3;
         }
 
-        Button btn = (Button) findViewById(v.getId());
-        String res = "" + btn.getText().toString();
+        Button btn = findViewById(v.getId());
+        String res = btn.getText().toString();
         // The mark is added only once, so repeated taps do not stack it.
         if(!res.contains("☑️")){
             res +="☑️";
@@ -428,19 +428,19 @@ public class Middle extends AppCompatActivity {
 
         // The table is rebuilt before sibling marks are cleared. buttonText leaves the clicked
         // button's mark alone.
-        masterM();
+        showTable();
         buttonText(v.getId());
     }
 
     private void buttonText(int id){
-        Button b = (Button) findViewById(id);
+        Button b = findViewById(id);
 
         // Reference comparison works because findViewById returns the same Button instances stored
         // in these lists. Only the clicked button's own group is cleared.
         if(modeButtons.contains(b)){
             for(int i = 0; i < modeButtons.size(); i++){
                 if (modeButtons.get(i) != b) {
-                    String res = "" + modeButtons.get(i).getText().toString().replace("☑️","");
+                    String res = modeButtons.get(i).getText().toString().replace("☑️","");
                     modeButtons.get(i).setText(res);
                 }
             }
@@ -449,7 +449,7 @@ public class Middle extends AppCompatActivity {
         if(drawCountButtons.contains(b)){
             for(int i = 0; i < drawCountButtons.size(); i++){
                 if (drawCountButtons.get(i) != b) {
-                    String res = "" + drawCountButtons.get(i).getText().toString().replace("☑️","");
+                    String res = drawCountButtons.get(i).getText().toString().replace("☑️","");
                     drawCountButtons.get(i).setText(res);
                 }
             }
@@ -458,7 +458,7 @@ public class Middle extends AppCompatActivity {
         if(groupButtons.contains(b)){
             for(int i = 0; i < groupButtons.size(); i++){
                 if (groupButtons.get(i) != b) {
-                    String res = "" + groupButtons.get(i).getText().toString().replace("☑️","");
+                    String res = groupButtons.get(i).getText().toString().replace("☑️","");
                     groupButtons.get(i).setText(res);
                 }
             }
