@@ -57,7 +57,7 @@ import java.util.regex.Pattern;
 /**
  * Lets the user enter or scan a ticket prefix and number, choose a draw date and session, then
  * opens a result screen after a rewarded ad or after that ad fails. onUserEarnedReward serves the
- * rewarded interstitial in master2.
+ * rewarded interstitial in showRewardedInterstitialDialog.
  */
 public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewardListener {
 
@@ -94,8 +94,8 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
     int counter=0;
     int bidi=0;
     int countClicks=1;
-    int zrew=0;
-    int zrew2=0;
+    int rewardEarned=0;
+    int interstitialRewardEarned=0;
     String prefix= "";
     String ticket_number= "";
 
@@ -145,8 +145,8 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
 
         pro.setOnClickListener(v -> {
 
-            prefix = ""+e1.getText().toString();
-            ticket_number = ""+e2.getText().toString();
+            prefix = e1.getText().toString();
+            ticket_number = e2.getText().toString();
 
 
             // The prefix must be two digits and a letter. The number must be exactly five
@@ -157,10 +157,8 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                 e1.setEnabled(false);
                 e2.setEnabled(false);
                 line.setVisibility(View.VISIBLE);
-                String upperSentence = prefix;
-                String upperCaseString = upperSentence.toUpperCase();
-                prefix = upperCaseString;
-                e1.setText(upperCaseString);
+                prefix = prefix.toUpperCase();
+                e1.setText(prefix);
 
 
             } else {
@@ -280,8 +278,8 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                 Toast.makeText(getBaseContext(), "Cancelled", Toast.LENGTH_SHORT).show();
 
             } else {
-                extractInfo(result.getContents().toString());
-                System.out.println(result.getContents().toString());
+                extractInfo(result.getContents());
+                System.out.println(result.getContents());
             }
         } else
             super.onActivityResult(requestCode, resultCode, data);
@@ -301,7 +299,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         Pattern timePattern2 = Pattern.compile("\\b(0?\\d{1,2}\\s(?:am|pm))\\b", Pattern.CASE_INSENSITIVE);
         Pattern timePattern3 = Pattern.compile("\\b(0?\\d{1,2}:\\d{2}(?:am|pm))\\b", Pattern.CASE_INSENSITIVE);
         Pattern timePattern4 = Pattern.compile("\\b(0?\\d{1,2}:\\d{2}\\s(?:am|pm))\\b", Pattern.CASE_INSENSITIVE);
-        Pattern pattern5 = Pattern.compile("\\b(\\d{2}[A-Z]\\s\\d{5})\\b");
+        Pattern codePattern = Pattern.compile("\\b(\\d{2}[A-Z]\\s\\d{5})\\b");
 
 
         Matcher timeMatcher = timePattern.matcher(extractedText);
@@ -319,7 +317,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         Matcher dateMatcher7 = datePattern7.matcher(extractedText);
         Matcher dateMatcher8 = datePattern8.matcher(extractedText);
 
-        Matcher matcher5 = pattern5.matcher(extractedText);
+        Matcher codeMatcher = codePattern.matcher(extractedText);
 
         String amPmTime = "";
         String prefixCode= "";
@@ -328,8 +326,8 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         // The code must be two digits, one upper-case letter, a single space and five digits.
         // Example: "12A 34567" gives prefixCode "12A" and numberCode "34567". If there is no
         // match, both stay empty, so the isFormatValid checks below fail.
-        if (matcher5.find()) {
-            String code = matcher5.group(1);
+        if (codeMatcher.find()) {
+            String code = codeMatcher.group(1);
             System.out.println("Code: " + code);
             prefixCode = code.split(" ")[0];
             numberCode = code.split(" ")[1];
@@ -374,7 +372,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         }
 
 
-        String[] dateit = {"", "", ""};
+        String[] dateParts = {"", "", ""};
         String formattedDate = "";
         String dateFormat = "";
 
@@ -385,13 +383,13 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
 
             formattedDate = dateMatcher.group(1);
             System.out.println("Date: " + formattedDate);
-             dateit = formattedDate.split("\\.");
+             dateParts = formattedDate.split("\\.");
             dateFormat = "dd.MM.yyyy";
         }
         else if (dateMatcher2.find()) {
             formattedDate = dateMatcher2.group(1);
             System.out.println("Date: " + formattedDate);
-            dateit = formattedDate.split("-");
+            dateParts = formattedDate.split("-");
             dateFormat = "dd-MM-yyyy";
 
         }
@@ -399,9 +397,9 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         else if (dateMatcher3.find()) {
             formattedDate = dateMatcher3.group(1);
             System.out.println("Date: " + formattedDate);
-            dateit[0] = formattedDate.substring(0, 2);
-            dateit[1] = formattedDate.substring(2,4);
-            dateit[2] = formattedDate.substring(4,8);
+            dateParts[0] = formattedDate.substring(0, 2);
+            dateParts[1] = formattedDate.substring(2,4);
+            dateParts[2] = formattedDate.substring(4,8);
             dateFormat = "ddMMyyyy";
 
         }
@@ -409,9 +407,9 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         else if (dateMatcher4.find()) {
             formattedDate = dateMatcher4.group(1);
             System.out.println("Date: " + formattedDate);
-            dateit[0] = formattedDate.substring(0, 2);
-            dateit[1] = formattedDate.substring(3,5);
-            dateit[2] = "20" + formattedDate.substring(6,8);
+            dateParts[0] = formattedDate.substring(0, 2);
+            dateParts[1] = formattedDate.substring(3,5);
+            dateParts[2] = "20" + formattedDate.substring(6,8);
             dateFormat = "dd.MM.yy";
 
         }
@@ -419,9 +417,9 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         else if (dateMatcher5.find()) {
             formattedDate = dateMatcher5.group(1);
             System.out.println("Date: " + formattedDate);
-            dateit[0] = formattedDate.substring(0, 2);
-            dateit[1] = formattedDate.substring(3,5);
-            dateit[2] = "20" + formattedDate.substring(6,8);
+            dateParts[0] = formattedDate.substring(0, 2);
+            dateParts[1] = formattedDate.substring(3,5);
+            dateParts[2] = "20" + formattedDate.substring(6,8);
             dateFormat = "dd-MM-yy";
 
         }
@@ -429,9 +427,9 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         else if (dateMatcher6.find()) {
             formattedDate = dateMatcher6.group(1);
             System.out.println("Date: " + formattedDate);
-            dateit[0] = formattedDate.substring(0, 2);
-            dateit[1] = formattedDate.substring(2,4);
-            dateit[2] = "20" + formattedDate.substring(4,6);
+            dateParts[0] = formattedDate.substring(0, 2);
+            dateParts[1] = formattedDate.substring(2,4);
+            dateParts[2] = "20" + formattedDate.substring(4,6);
             dateFormat = "ddMMyy";
 
         }
@@ -439,9 +437,9 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         else if (dateMatcher7.find()) {
             formattedDate = dateMatcher7.group(1);
             System.out.println("Date: " + formattedDate);
-            dateit[0] = formattedDate.substring(0, 2);
-            dateit[1] = formattedDate.substring(3,5);
-            dateit[2] = "20" + formattedDate.substring(6,8);
+            dateParts[0] = formattedDate.substring(0, 2);
+            dateParts[1] = formattedDate.substring(3,5);
+            dateParts[2] = "20" + formattedDate.substring(6,8);
             dateFormat = "dd/MM/yy";
 
         }
@@ -449,7 +447,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         else if (dateMatcher8.find()) {
             formattedDate = dateMatcher8.group(1);
             System.out.println("Date: " + formattedDate);
-            dateit = formattedDate.split("/");
+            dateParts = formattedDate.split("/");
             dateFormat = "dd/MM/yyyy";
         }
 
@@ -463,121 +461,122 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
 
 
         //TIME COMPARISION
-        String[] timeNow = prefs.getString("timing").split("#");
-        String[] timeNow2 = prefs.getString("timing2").split("#");
-        String[] timeNow3 = prefs.getString("timing3").split("#");
-        String[] timeNow4 = prefs.getString("timing4").split("#");
+        String[] timings = prefs.getString("timing").split("#");
+        String[] timings2 = prefs.getString("timing2").split("#");
+        String[] timings3 = prefs.getString("timing3").split("#");
+        String[] timings4 = prefs.getString("timing4").split("#");
 
 
-        // toNor is 1, 2 or 3 according to which '#'-separated column (index 0, 1 or 2) of any
+        // session is 1, 2 or 3 according to which '#'-separated column (index 0, 1 or 2) of any
         // timing string equals the upper-cased time. The first hit in the chain wins. If nothing
         // matches, it stays 1. Each of the four timing strings must split into at least three
         // parts, or the indexing throws. Entries must match exactly, spacing included, for example
         // "3PM" or "3 PM".
-        int toNor=1;
+        int session=1;
 
-        if (amPmTime.toUpperCase().equals(timeNow[0])){
-            toNor = 1;
+        if (amPmTime.toUpperCase().equals(timings[0])){
+            session = 1;
         }
-        else if (amPmTime.toUpperCase().equals(timeNow2[0])){
-            toNor = 1;
+        else if (amPmTime.toUpperCase().equals(timings2[0])){
+            session = 1;
         }
-        else if (amPmTime.toUpperCase().equals(timeNow3[0])){
-            toNor = 1;
+        else if (amPmTime.toUpperCase().equals(timings3[0])){
+            session = 1;
         }
-        else if (amPmTime.toUpperCase().equals(timeNow4[0])){
-            toNor = 1;
-        }
-
-        else if (amPmTime.toUpperCase().equals(timeNow[1])){
-            toNor = 2;
-
-        }
-        else if (amPmTime.toUpperCase().equals(timeNow2[1])){
-            toNor = 2;
-        }
-        else if (amPmTime.toUpperCase().equals(timeNow3[1])){
-            toNor = 2;
-        }
-        else if (amPmTime.toUpperCase().equals(timeNow4[1])){
-            toNor = 2;
+        else if (amPmTime.toUpperCase().equals(timings4[0])){
+            session = 1;
         }
 
+        else if (amPmTime.toUpperCase().equals(timings[1])){
+            session = 2;
 
-        else if (amPmTime.toUpperCase().equals(timeNow[2])){
-            toNor = 3;
         }
-        else if (amPmTime.toUpperCase().equals(timeNow2[2])){
-            toNor = 3;
+        else if (amPmTime.toUpperCase().equals(timings2[1])){
+            session = 2;
         }
-        else if (amPmTime.toUpperCase().equals(timeNow3[2])){
-            toNor = 3;
+        else if (amPmTime.toUpperCase().equals(timings3[1])){
+            session = 2;
         }
-        else if (amPmTime.toUpperCase().equals(timeNow4[2])){
-            toNor = 3;
+        else if (amPmTime.toUpperCase().equals(timings4[1])){
+            session = 2;
         }
 
-        // toDA becomes 1 only when the matched column's session day (anal1, anal2 or anal3) equals
-        // today's dayOfMonth. The column-to-session mapping must stay the same as for toNor above.
-        int toDA=0;
-        if (amPmTime.toUpperCase().equals(timeNow[0])){
+
+        else if (amPmTime.toUpperCase().equals(timings[2])){
+            session = 3;
+        }
+        else if (amPmTime.toUpperCase().equals(timings2[2])){
+            session = 3;
+        }
+        else if (amPmTime.toUpperCase().equals(timings3[2])){
+            session = 3;
+        }
+        else if (amPmTime.toUpperCase().equals(timings4[2])){
+            session = 3;
+        }
+
+        // drawnToday becomes 1 only when the matched column's session day (anal1, anal2 or anal3)
+        // equals today's dayOfMonth. The column-to-session mapping must stay the same as for
+        // session above.
+        int drawnToday=0;
+        if (amPmTime.toUpperCase().equals(timings[0])){
             if (dayOfMonth == prefs.getInt("anal1")){
-                toDA = 1;
+                drawnToday = 1;
             }
         }
-        else if (amPmTime.toUpperCase().equals(timeNow2[0])){
+        else if (amPmTime.toUpperCase().equals(timings2[0])){
             if (dayOfMonth == prefs.getInt("anal1")){
-                toDA = 1;
+                drawnToday = 1;
             }
         }
-        else if (amPmTime.toUpperCase().equals(timeNow3[0])){
+        else if (amPmTime.toUpperCase().equals(timings3[0])){
             if (dayOfMonth == prefs.getInt("anal1")){
-                toDA = 1;
+                drawnToday = 1;
             }
         }
-        else if (amPmTime.toUpperCase().equals(timeNow4[0])){
+        else if (amPmTime.toUpperCase().equals(timings4[0])){
             if (dayOfMonth == prefs.getInt("anal1")){
-                toDA = 1;
+                drawnToday = 1;
             }
         }
-        else if (amPmTime.toUpperCase().equals(timeNow[1])){
+        else if (amPmTime.toUpperCase().equals(timings[1])){
             if (dayOfMonth == prefs.getInt("anal2")){
-                toDA = 1;
+                drawnToday = 1;
             }
         }
-        else if (amPmTime.toUpperCase().equals(timeNow2[1])){
+        else if (amPmTime.toUpperCase().equals(timings2[1])){
             if (dayOfMonth == prefs.getInt("anal2")){
-                toDA = 1;
+                drawnToday = 1;
             }
         }
-        else if (amPmTime.toUpperCase().equals(timeNow3[1])){
+        else if (amPmTime.toUpperCase().equals(timings3[1])){
             if (dayOfMonth == prefs.getInt("anal2")){
-                toDA = 1;
+                drawnToday = 1;
             }
         }
-        else if (amPmTime.toUpperCase().equals(timeNow4[1])){
+        else if (amPmTime.toUpperCase().equals(timings4[1])){
             if (dayOfMonth == prefs.getInt("anal2")){
-                toDA = 1;
+                drawnToday = 1;
             }
         }
-        else if (amPmTime.toUpperCase().equals(timeNow[2])){
+        else if (amPmTime.toUpperCase().equals(timings[2])){
             if (dayOfMonth == prefs.getInt("anal3")){
-                toDA = 1;
+                drawnToday = 1;
             }
         }
-        else if (amPmTime.toUpperCase().equals(timeNow2[2])){
+        else if (amPmTime.toUpperCase().equals(timings2[2])){
             if (dayOfMonth == prefs.getInt("anal3")){
-                toDA = 1;
+                drawnToday = 1;
             }
         }
-        else if (amPmTime.toUpperCase().equals(timeNow3[2])){
+        else if (amPmTime.toUpperCase().equals(timings3[2])){
             if (dayOfMonth == prefs.getInt("anal3")){
-                toDA = 1;
+                drawnToday = 1;
             }
         }
-        else if (amPmTime.toUpperCase().equals(timeNow4[2])){
+        else if (amPmTime.toUpperCase().equals(timings4[2])){
             if (dayOfMonth == prefs.getInt("anal3")){
-                toDA = 1;
+                drawnToday = 1;
             }
         }
 
@@ -605,14 +604,15 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
 
 
 
-            // Three outcomes. A date after today is rejected. Today is accepted only when toDA is
-            // 1. Any earlier date is accepted, and the day count may be reduced below.
+            // Three outcomes. A date after today is rejected. Today is accepted only when
+            // drawnToday is 1. Any earlier date is accepted, and the day count may be reduced
+            // below.
             if (providedDate.getTimeInMillis()>currentDate.getTimeInMillis()){
                 Toast.makeText(this, "Result is not ready yet..", Toast.LENGTH_LONG).show();
                 return;
             }
             else if (dayDifference==0){
-                if (toDA ==0){
+                if (drawnToday ==0){
                     Toast.makeText(this, "Result is not ready yet..", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -621,17 +621,18 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                 }
             }
             else{
-                if(toDA==0){
+                if(drawnToday==0){
                     // When the matched session is not scheduled for today, the count is shifted
-                    // back by one. Example: a ticket dated two days ago with toDA = 0 is sent with
-                    // dayDifference 1.
+                    // back by one. Example: a ticket dated two days ago with drawnToday = 0 is sent
+                    // with dayDifference 1.
                     dayDifference=dayDifference-1;
                 }
 
             }
             // Avoided dates have no draw, so those after the ticket's date are not counted, as in
-            // btPopulate's "cd". The days counted are today (or yesterday when toDA is 0) and back.
-            for (int z = toDA == 0 ? 1 : 0, end = z + (int) dayDifference; z < end; z++) {
+            // btPopulate's "cd". The days counted are today (or yesterday when drawnToday is 0) and
+            // back.
+            for (int z = drawnToday == 0 ? 1 : 0, end = z + (int) dayDifference; z < end; z++) {
                 if (avoidList.contains(getCalculatedDate("dd-MM-yyyy", -z))) {
                     dayDifference--;
                 }
@@ -646,19 +647,19 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
 
         // dateref is always written as dd-MM-yyyy here, matching the format stored by b1 and by
         // the date buttons.
-        prefs.putString("dateref",dateit[0]+"-"+dateit[1]+"-"+dateit[2]);
+        prefs.putString("dateref",dateParts[0]+"-"+dateParts[1]+"-"+dateParts[2]);
 
 
         // yearNumber is the two-digit year used in the file name, and yearNumber + 2000 restores
         // it for the folder. Example: 05-03-2024 gives folder year 2024, month "03", and name part
         // "050324". The "-2" variants are the second URL passed as "url1".
-        yearNumber = Integer.parseInt(dateit[2])-2000;
-        monthText = dateit[1];
-        dayText = dateit[0];
+        yearNumber = Integer.parseInt(dateParts[2])-2000;
+        monthText = dateParts[1];
+        dayText = dateParts[0];
 
 
-        monthNumber = Integer.parseInt(dateit[1]);
-        dayNumber = Integer.parseInt(dateit[0]);
+        monthNumber = Integer.parseInt(dateParts[1]);
+        dayNumber = Integer.parseInt(dateParts[0]);
 
         morningUrl = "https://keralalotterynow.files.wordpress.com/"+(yearNumber+2000)+"/"+monthText+"/ml"+dayText+monthText+yearNumber+".pdf";
         dayUrl = "https://keralalotterynow.files.wordpress.com/"+(yearNumber+2000)+"/"+monthText+"/dl"+dayText+monthText+yearNumber+".pdf";
@@ -678,13 +679,14 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
             e1.setText(prefixCode);
             e2.setText(numberCode);
 
-            // zswitch selects the flow. master shows a dialog with OK and Cancel and loads a
-            // rewarded ad. master2 loads a rewarded interstitial straight away.
+            // zswitch selects the flow. showRewardedAdDialog shows a dialog with OK and Cancel and
+            // loads a rewarded ad. showRewardedInterstitialDialog loads a rewarded interstitial
+            // straight away.
             if(prefs.getBoolean("zswitch")) {
-                master(toNor, (int) dayDifference,isDateOnOrAfter(dateit[0]+"-"+dateit[1]+"-"+dateit[2],"01-01-2024"));
+                showRewardedAdDialog(session, (int) dayDifference,isDateOnOrAfter(dateParts[0]+"-"+dateParts[1]+"-"+dateParts[2],"01-01-2024"));
             }
             else{
-                master2(toNor, (int) dayDifference,isDateOnOrAfter(dateit[0]+"-"+dateit[1]+"-"+dateit[2],"01-01-2024"));
+                showRewardedInterstitialDialog(session, (int) dayDifference,isDateOnOrAfter(dateParts[0]+"-"+dateParts[1]+"-"+dateParts[2],"01-01-2024"));
             }
 
         } else {
@@ -875,7 +877,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
 
 
 
-    private void btPopulate(LinearLayout log, boolean check) {
+    private void btPopulate(LinearLayout list, boolean check) {
 
         int z = 0;
         // When the session's configured day equals today, the list starts at z = 0 (today).
@@ -911,21 +913,21 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
             // Hidden dates still advance z, but counter does not. "cd" therefore counts shown
             // buttons, not days back.
             if (!avoidList.contains(formattedDate)) {
-                log.addView(bt, lp);
+                list.addView(bt, lp);
                 Button b = findViewById(btIds);
                 // counter value at the time this button was added
                 int finalCounter = counter;
                 // The click handler recomputes the date from this offset at tap time instead of
                 // reusing formattedDate. Its yearNumber, monthText, dayText and URL fields
                 // overwrite whatever an earlier scan or tap left there.
-                int finalB = z;
+                int dayOffset = z;
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         prefs.putString("dateref",formattedDate);
 
-                        String[] arr =getCalculatedDate("dd-MM-yyyy", -finalB).split("-");
+                        String[] arr =getCalculatedDate("dd-MM-yyyy", -dayOffset).split("-");
                         yearNumber = Integer.parseInt(arr[2])-2000;
                         monthText = arr[1];
                         dayText = arr[0];
@@ -947,10 +949,10 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                             // countClicks is read when the button is tapped, not when it was
                             // built. That is why time1, time2 and time3 can set it after calling
                             // btPopulate and it still takes effect.
-                            master(countClicks, finalCounter,isDateOnOrAfter(formattedDate,"01-01-2024"));
+                            showRewardedAdDialog(countClicks, finalCounter,isDateOnOrAfter(formattedDate,"01-01-2024"));
                         }
                         else{
-                            master2(countClicks, finalCounter,isDateOnOrAfter(formattedDate,"01-01-2024"));
+                            showRewardedInterstitialDialog(countClicks, finalCounter,isDateOnOrAfter(formattedDate,"01-01-2024"));
                         }
 
                     }
@@ -1056,10 +1058,10 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         morningUrl = prefs.getString("morning");
         morningUrl2 = prefs.getString("morning");
         if(prefs.getBoolean("zswitch")) {
-            master(1, 0,true);
+            showRewardedAdDialog(1, 0,true);
         }
         else{
-            master2(1, 0,true);
+            showRewardedInterstitialDialog(1, 0,true);
         }
 
     }
@@ -1069,10 +1071,10 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         dayUrl = prefs.getString("day");
         dayUrl2 = prefs.getString("day");
         if(prefs.getBoolean("zswitch")) {
-            master(2, 0,true);
+            showRewardedAdDialog(2, 0,true);
         }
         else{
-            master2(2, 0,true);
+            showRewardedInterstitialDialog(2, 0,true);
         }
 
     }
@@ -1082,22 +1084,22 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
         nightUrl = prefs.getString("night");
         nightUrl2 = prefs.getString("night");
         if(prefs.getBoolean("zswitch")) {
-            master(3, 0,true);
+            showRewardedAdDialog(3, 0,true);
         }
         else{
-            master2(3, 0,true);
+            showRewardedInterstitialDialog(3, 0,true);
         }
 
     }
 
     /**
-     * Shows a non-cancelable dialog whose OK button loads a rewarded ad. lu selects the morning,
-     * day or night URLs (1, 2, 3). counter is sent as "cd". checj picks Ticket_result2 over
-     * Ticket_result.
+     * Shows a non-cancelable dialog whose OK button loads a rewarded ad. session selects the
+     * morning, day or night URLs (1, 2, 3). counter is sent as "cd". openResult2 picks
+     * Ticket_result2 over Ticket_result.
      */
-    private void master(int lu,int counter,boolean checj){
+    private void showRewardedAdDialog(int session,int counter,boolean openResult2){
 
-        zrew=0;
+        rewardEarned=0;
         AlertDialog.Builder builder = new AlertDialog.Builder(Ticket_check.this);
         LayoutInflater inflater = getLayoutInflater();
 
@@ -1129,13 +1131,13 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                             mRewardedAd = null;
                             // If the ad fails to load, the result screen is opened directly, so a
                             // missing ad never blocks the check.
-                            switch (lu){
+                            switch (session){
                                 case 1:
 
                                     // Extras shared by every path: "url" and "url1" (first and
                                     // "-2" addresses), "cd" (the counter argument), "tm" (session
                                     // 1 to 3), "a" (prefix) and "b" (ticket number).
-                                    Intent intent = new Intent(Ticket_check.this,checj? Ticket_result2.class : Ticket_result.class);
+                                    Intent intent = new Intent(Ticket_check.this,openResult2? Ticket_result2.class : Ticket_result.class);
                                     intent.putExtra("url",morningUrl);
                                     intent.putExtra("url1",morningUrl2);
                                     intent.putExtra("cd",counter);
@@ -1146,7 +1148,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                                     break;
                                 case 2:
 
-                                    Intent intent2 = new Intent(Ticket_check.this,checj? Ticket_result2.class : Ticket_result.class);
+                                    Intent intent2 = new Intent(Ticket_check.this,openResult2? Ticket_result2.class : Ticket_result.class);
                                     intent2.putExtra("url",dayUrl);
                                     intent2.putExtra("url1",dayUrl2);
                                     intent2.putExtra("cd",counter);
@@ -1157,7 +1159,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                                     break;
                                 case 3:
 
-                                    Intent intent3 = new Intent(Ticket_check.this,checj? Ticket_result2.class : Ticket_result.class);
+                                    Intent intent3 = new Intent(Ticket_check.this,openResult2? Ticket_result2.class : Ticket_result.class);
                                     intent3.putExtra("url",nightUrl);
                                     intent3.putExtra("url1",nightUrl2);
                                     intent3.putExtra("cd",counter);
@@ -1179,10 +1181,10 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                             mRewardedAd = rewardedAd;
                             // The content callback must be attached before show, or the dismissal
                             // handler that opens the result would never run.
-                            rCallback(lu,counter,checj);
-                            // zrew is set only when the reward is earned. The result opens on
-                            // dismissal only if this happened.
-                            mRewardedAd.show(Ticket_check.this, rewardItem -> zrew = 1);
+                            setRewardedAdCallback(session,counter,openResult2);
+                            // rewardEarned is set only when the reward is earned. The result opens
+                            // on dismissal only if this happened.
+                            mRewardedAd.show(Ticket_check.this, rewardItem -> rewardEarned = 1);
                         }
                     });
 
@@ -1204,17 +1206,17 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
 
 
     /**
-     * zrew2 is cleared before loading so a reward from an earlier ad cannot count for this one.
-     * The load is started before the dialog is built, and its callbacks arrive later, after the
-     * dialog is shown.
+     * interstitialRewardEarned is cleared before loading so a reward from an earlier ad cannot
+     * count for this one. The load is started before the dialog is built, and its callbacks arrive
+     * later, after the dialog is shown.
      */
-    private void master2(int lu,int counter,boolean checj){
-        zrew2=0;
+    private void showRewardedInterstitialDialog(int session,int counter,boolean openResult2){
+        interstitialRewardEarned=0;
 
 
         // Every outcome of this load closes the dialog. Load failure and show failure both open
-        // the result. Dismissal opens it only when zrew2 is 1.
-        loadAd(lu,counter,checj);
+        // the result. Dismissal opens it only when interstitialRewardEarned is 1.
+        loadAd(session,counter,openResult2);
         AlertDialog.Builder builder = new AlertDialog.Builder(Ticket_check.this);
         LayoutInflater inflater = getLayoutInflater();
 
@@ -1237,7 +1239,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
 
     }
 
-    private void rCallback(int lu,int counter,boolean checj) {
+    private void setRewardedAdCallback(int session,int counter,boolean openResult2) {
 
         mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
@@ -1258,14 +1260,14 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                     alertDialog.dismiss();
                 }
 
-                // zrew is cleared before navigating so a later dismissal does not reuse this
-                // reward.
-                if (zrew == 1){
-                    zrew = 0;
-                    switch (lu){
+                // rewardEarned is cleared before navigating so a later dismissal does not reuse
+                // this reward.
+                if (rewardEarned == 1){
+                    rewardEarned = 0;
+                    switch (session){
                         case 1:
 
-                            Intent intent = new Intent(Ticket_check.this,checj? Ticket_result2.class : Ticket_result.class);
+                            Intent intent = new Intent(Ticket_check.this,openResult2? Ticket_result2.class : Ticket_result.class);
                             intent.putExtra("url",morningUrl);
                             intent.putExtra("url1",morningUrl2);
                             intent.putExtra("cd",counter);
@@ -1276,7 +1278,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                             break;
                         case 2:
 
-                            Intent intent2 = new Intent(Ticket_check.this,checj? Ticket_result2.class : Ticket_result.class);
+                            Intent intent2 = new Intent(Ticket_check.this,openResult2? Ticket_result2.class : Ticket_result.class);
                             intent2.putExtra("url",dayUrl);
                             intent2.putExtra("url1",dayUrl2);
                             intent2.putExtra("cd",counter);
@@ -1287,7 +1289,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                             break;
                         case 3:
 
-                            Intent intent3 = new Intent(Ticket_check.this,checj? Ticket_result2.class : Ticket_result.class);
+                            Intent intent3 = new Intent(Ticket_check.this,openResult2? Ticket_result2.class : Ticket_result.class);
                             intent3.putExtra("url",nightUrl);
                             intent3.putExtra("url1",nightUrl2);
                             intent3.putExtra("cd",counter);
@@ -1307,7 +1309,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                 mRewardedAd = null;
 
                 // A failed show only closes the dialog and opens no result, unlike the
-                // load-failure path in master.
+                // load-failure path in showRewardedAdDialog.
                 if (alertDialog != null) {
                     alertDialog.dismiss();
                 }
@@ -1332,7 +1334,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
 
 
 
-    public void loadAd(int lu,int counter,boolean checj) {
+    public void loadAd(int session,int counter,boolean openResult2) {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         RewardedInterstitialAd.load(this, "YOUR_REWARDED_INTERSTITIAL_AD_UNIT_ID", adRequest,
@@ -1354,16 +1356,16 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                                         // Called when ad is dismissed.
                                         Log.d(TAG, "Ad dismissed fullscreen content.");
                                         rewardedInterstitialAd = null;
-                                        // zrew2 is 1 only if onUserEarnedReward ran for this ad
-                                        // before it was dismissed.
-                                        if (zrew2 == 1){
+                                        // interstitialRewardEarned is 1 only if onUserEarnedReward
+                                        // ran for this ad before it was dismissed.
+                                        if (interstitialRewardEarned == 1){
                                             if (alertDialog != null) {
                                                 alertDialog.dismiss();
                                             }
-                                            switch (lu){
+                                            switch (session){
                                                 case 1:
 
-                                                    Intent intent = new Intent(Ticket_check.this,checj? Ticket_result2.class : Ticket_result.class);
+                                                    Intent intent = new Intent(Ticket_check.this,openResult2? Ticket_result2.class : Ticket_result.class);
                                                     intent.putExtra("url",morningUrl);
                                                     intent.putExtra("url1",morningUrl2);
                                                     intent.putExtra("cd",counter);
@@ -1374,7 +1376,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                                                     break;
                                                 case 2:
 
-                                                    Intent intent2 = new Intent(Ticket_check.this,checj? Ticket_result2.class : Ticket_result.class);
+                                                    Intent intent2 = new Intent(Ticket_check.this,openResult2? Ticket_result2.class : Ticket_result.class);
                                                     intent2.putExtra("url",dayUrl);
                                                     intent2.putExtra("url1",dayUrl2);
                                                     intent2.putExtra("cd",counter);
@@ -1385,7 +1387,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                                                     break;
                                                 case 3:
 
-                                                    Intent intent3 = new Intent(Ticket_check.this,checj? Ticket_result2.class : Ticket_result.class);
+                                                    Intent intent3 = new Intent(Ticket_check.this,openResult2? Ticket_result2.class : Ticket_result.class);
                                                     intent3.putExtra("url",nightUrl);
                                                     intent3.putExtra("url1",nightUrl2);
                                                     intent3.putExtra("cd",counter);
@@ -1416,10 +1418,10 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
 
                                         // Show failure still opens the result, so the user is not
                                         // left without one.
-                                        switch (lu){
+                                        switch (session){
                                             case 1:
 
-                                                Intent intent = new Intent(Ticket_check.this,checj? Ticket_result2.class : Ticket_result.class);
+                                                Intent intent = new Intent(Ticket_check.this,openResult2? Ticket_result2.class : Ticket_result.class);
                                                 intent.putExtra("url",morningUrl);
                                                 intent.putExtra("url1",morningUrl2);
                                                 intent.putExtra("cd",counter);
@@ -1430,7 +1432,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                                                 break;
                                             case 2:
 
-                                                Intent intent2 = new Intent(Ticket_check.this,checj? Ticket_result2.class : Ticket_result.class);
+                                                Intent intent2 = new Intent(Ticket_check.this,openResult2? Ticket_result2.class : Ticket_result.class);
                                                 intent2.putExtra("url",dayUrl);
                                                 intent2.putExtra("url1",dayUrl2);
                                                 intent2.putExtra("cd",counter);
@@ -1441,7 +1443,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                                                 break;
                                             case 3:
 
-                                                Intent intent3 = new Intent(Ticket_check.this,checj? Ticket_result2.class : Ticket_result.class);
+                                                Intent intent3 = new Intent(Ticket_check.this,openResult2? Ticket_result2.class : Ticket_result.class);
                                                 intent3.putExtra("url",nightUrl);
                                                 intent3.putExtra("url1",nightUrl2);
                                                 intent3.putExtra("cd",counter);
@@ -1469,7 +1471,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                                 });
 
                         // This activity is passed as the reward listener, so onUserEarnedReward is
-                        // what sets zrew2.
+                        // what sets interstitialRewardEarned.
                         rewardedInterstitialAd.show(Ticket_check.this, Ticket_check.this);
                     }
 
@@ -1482,10 +1484,10 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                         }
                         // Load failure opens the result immediately with the same extras as a
                         // rewarded dismissal.
-                        switch (lu){
+                        switch (session){
                             case 1:
 
-                                Intent intent = new Intent(Ticket_check.this,checj? Ticket_result2.class : Ticket_result.class);
+                                Intent intent = new Intent(Ticket_check.this,openResult2? Ticket_result2.class : Ticket_result.class);
                                 intent.putExtra("url",morningUrl);
                                 intent.putExtra("url1",morningUrl2);
                                 intent.putExtra("cd",counter);
@@ -1496,7 +1498,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                                 break;
                             case 2:
 
-                                Intent intent2 = new Intent(Ticket_check.this,checj? Ticket_result2.class : Ticket_result.class);
+                                Intent intent2 = new Intent(Ticket_check.this,openResult2? Ticket_result2.class : Ticket_result.class);
                                 intent2.putExtra("url",dayUrl);
                                 intent2.putExtra("url1",dayUrl2);
                                 intent2.putExtra("cd",counter);
@@ -1507,7 +1509,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
                                 break;
                             case 3:
 
-                                Intent intent3 = new Intent(Ticket_check.this,checj? Ticket_result2.class : Ticket_result.class);
+                                Intent intent3 = new Intent(Ticket_check.this,openResult2? Ticket_result2.class : Ticket_result.class);
                                 intent3.putExtra("url",nightUrl);
                                 intent3.putExtra("url1",nightUrl2);
                                 intent3.putExtra("cd",counter);
@@ -1525,7 +1527,7 @@ public class Ticket_check extends AppCompatActivity implements OnUserEarnedRewar
     @Override
     public void onUserEarnedReward(@NonNull RewardItem item) {
         // Handle the reward.
-        zrew2=1;
+        interstitialRewardEarned=1;
 
         Log.i(TAG, "User earned reward.");
     }
