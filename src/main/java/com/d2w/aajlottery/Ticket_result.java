@@ -126,7 +126,7 @@ public class Ticket_result extends AppCompatActivity {
 
         prefs = new TinyDB(this);
         // Both extras default to 1. drawType selects the pref key group (1, 2 or 3). Any other
-        // value makes rCheck do nothing and leaves dateType empty.
+        // value makes processSession do nothing and leaves dateType empty.
         drawType = getIntent().getIntExtra("tm",1);
         // drawIndex picks the entry for one draw date within each "###"- or "#"-separated stored
         // value.
@@ -177,10 +177,10 @@ public class Ticket_result extends AppCompatActivity {
         resultText5.setText(prizeList.get(5));
 
 
-        // The download runs in the background while rCheck fills the rows synchronously. The PDF
-        // image can appear before, during or after the reveal.
-        new LongOperation3().execute();
-        rCheck(drawType);
+        // The download runs in the background while processSession fills the rows synchronously.
+        // The PDF image can appear before, during or after the reveal.
+        new DownloadTask().execute();
+        processSession(drawType);
         String dateType="";
         switch (drawType) {
             case 1:
@@ -206,7 +206,7 @@ public class Ticket_result extends AppCompatActivity {
      * Each draw type reads six stored values in the order process expects: top numbers, four lower
      * tiers, then series.
      */
-    private void rCheck(int drawType) {
+    private void processSession(int drawType) {
         switch (drawType) {
             case 1:
                 process(
@@ -246,12 +246,11 @@ public class Ticket_result extends AppCompatActivity {
      * be shorter, e.g. "12345 67890 123" with width 5 gives "12345", "67890", "123". Empty input
      * adds nothing.
      */
-    private void modifyList(String input, List<String> resultList, int prefixLength) {
+    private void modifyList(String input, List<String> resultList, int chunkLength) {
         input = input.replaceAll("[^0-9]", "");
-        for (int i = 0; i < input.length(); i += prefixLength) {
-            int endIndex = Math.min(i + prefixLength, input.length());
-            String prefix = input.substring(i, endIndex);
-            resultList.add(prefix);
+        for (int i = 0; i < input.length(); i += chunkLength) {
+            int endIndex = Math.min(i + chunkLength, input.length());
+            resultList.add(input.substring(i, endIndex));
         }
     }
 
@@ -428,7 +427,7 @@ public class Ticket_result extends AppCompatActivity {
 
 
     @SuppressLint("StaticFieldLeak")
-    private class LongOperation3 extends AsyncTask<String, Void, String> {
+    private class DownloadTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
         }
@@ -468,12 +467,12 @@ public class Ticket_result extends AppCompatActivity {
                     openPDF();
                 } catch (IOException e) {
                     // An unreadable file gets the same fallback as a failed download.
-                    new LongOperation4().execute();
+                    new FallbackDownloadTask().execute();
                 }
             } else {
                 // This is the fallback download from url into the same file. If it also fails, the
                 // image view is left empty.
-                new LongOperation4().execute();
+                new FallbackDownloadTask().execute();
             }
         }
 
@@ -483,7 +482,7 @@ public class Ticket_result extends AppCompatActivity {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class LongOperation4 extends AsyncTask<String, Void, String> {
+    private class FallbackDownloadTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
         }
@@ -549,8 +548,8 @@ public class Ticket_result extends AppCompatActivity {
 
     /**
      * Reveals the rows one after another. Each step hides one progress bar and shows the next. The
-     * first step runs at 500 ms, each later one 1500 ms after the previous, so mtTask runs at 500
-     * + 6 × 1500 = 9500 ms.
+     * first step runs at 500 ms, each later one 1500 ms after the previous, so showVerdict runs at
+     * 500 + 6 × 1500 = 9500 ms.
      */
     private void scheduleEvents() {
 
@@ -605,7 +604,7 @@ public class Ticket_result extends AppCompatActivity {
                                                         handler.postDelayed(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                mtTask();
+                                                                showVerdict();
                                                             }
                                                         }, delay2);
 
@@ -643,7 +642,7 @@ public class Ticket_result extends AppCompatActivity {
      * prizeIndex 1 to 6 selects prizeNames[0] to [5], e.g. 3 gives "2nd Prize". The blink toggles
      * between transparent and white every 600 ms.
      */
-    private void mtTask() {
+    private void showVerdict() {
         int delay = 600;
         TextView textView = findViewById(R.id.mt);
         textView.setVisibility(View.VISIBLE);

@@ -137,9 +137,8 @@ public class Ticket_result2 extends AppCompatActivity{
 
         // The download runs in the background while the result is computed. The PDF view fills in
         // whenever it finishes.
-        LongOperation3 lpg3= new LongOperation3();
-        lpg3.execute();
-        rCheck(drawTime);
+        new DownloadTask().execute();
+        processSession(drawTime);
 
 
 
@@ -168,7 +167,7 @@ public class Ticket_result2 extends AppCompatActivity{
      * Each draw time reads its own seven keys, in the order of process's parameters. Any value
      * other than 1 to 3 does nothing, so no result is computed and the staged reveal never starts.
      */
-    private  void rCheck(int t){
+    private  void processSession(int t){
         switch (t){
             case 1:
                  process(tinyDb.getString("aa"),tinyDb.getString("ab"),tinyDb.getString("ac"),tinyDb.getString("ad"),tinyDb.getString("ae"),tinyDb.getString("aaa"),tinyDb.getString("aab"));
@@ -206,17 +205,15 @@ public class Ticket_result2 extends AppCompatActivity{
              String modifiedWord = result.substring(i, Math.min(i + desiredLength, result.length()));
              String firstThreeChars = modifiedWord.substring(0, 3);
              String remainingChars = modifiedWord.substring(3);
-
-
-             String space=" ";
-            outputList.add(firstThreeChars+space+remainingChars);
+            outputList.add(firstThreeChars+" "+remainingChars);
         }
     }
 
-private void process(String s, String s2,String s3,String s4, String s5, String s6, String s7){
-        // dayIndex must be less than the number of '#'-separated entries in s6. Only s6 is
-        // checked, but every other string is also indexed by dayIndex after splitting on "###".
-        if(dayIndex+1>s6.split("#").length){
+private void process(String firstNumberData, String thirdPrizeData,String fourthPrizeData,String fifthPrizeData, String sixthPrizeData, String seriesData, String secondPrizeData){
+        // dayIndex must be less than the number of '#'-separated entries in seriesData. Only
+        // seriesData is checked, but every other string is also indexed by dayIndex after splitting
+        // on "###".
+        if(dayIndex+1>seriesData.split("#").length){
             Toast.makeText(this,"Result of this date is not available!",Toast.LENGTH_LONG).show();
             return;
 
@@ -224,27 +221,27 @@ private void process(String s, String s2,String s3,String s4, String s5, String 
 
     // Keeps only the digits of this day's entry. The list has exactly one element, so contains()
     // below is an exact whole-number comparison.
-    List<String> consolation = Collections.singletonList(s.split("###")[dayIndex].replaceAll("[^0-9]", ""));
+    List<String> consolation = Collections.singletonList(firstNumberData.split("###")[dayIndex].replaceAll("[^0-9]", ""));
 
         List<String> winningList = new ArrayList<>();
-        modifyList(s2.split("###")[dayIndex], winningList, 5);
+        modifyList(thirdPrizeData.split("###")[dayIndex], winningList, 5);
 
         List<String> cornerList = new ArrayList<>();
-        modifyList(s3.split("###")[dayIndex], cornerList, 4);
+        modifyList(fourthPrizeData.split("###")[dayIndex], cornerList, 4);
         List<String> cornerList2 = new ArrayList<>();
-        modifyList(s4.split("###")[dayIndex], cornerList2, 4);
+        modifyList(fifthPrizeData.split("###")[dayIndex], cornerList2, 4);
         List<String> cornerList3 = new ArrayList<>();
-        modifyList(s5.split("###")[dayIndex], cornerList3, 4);
+        modifyList(sixthPrizeData.split("###")[dayIndex], cornerList3, 4);
         List<String> seriesList = new ArrayList<>();
-        modifyList2(s7.split("###")[dayIndex], seriesList, 8);
-    List<String> dateList = Collections.singletonList(s6.split("#")[dayIndex].replaceAll("[^a-zA-Z0-9]", ""));
+        modifyList2(secondPrizeData.split("###")[dayIndex], seriesList, 8);
+    List<String> firstSeriesList = Collections.singletonList(seriesData.split("#")[dayIndex].replaceAll("[^a-zA-Z0-9]", ""));
 
 
 
 // The first prize needs both the number and the series to match. If the number matches but the
 // series differs, it is the consolation prize.
 if(consolation.contains(ticketNumber)) {
-        if(dateList.contains(ticketSeries)) {
+        if(firstSeriesList.contains(ticketSeries)) {
         consolationMatchLabel.setText("No Match");
         consolationMatchLabel.setTextColor(Color.RED);
         matchLabel1.setText("Match   \uD83C\uDF89 \uD83C\uDF8A");
@@ -263,7 +260,7 @@ if(consolation.contains(ticketNumber)) {
             consolationMatchLabel.setText("Match   \uD83C\uDF89 \uD83C\uDF8A");
             consolationMatchLabel.setTextColor(Color.parseColor("#378805"));
             TextViewHighlighter.setAndHighlightText(consolation,consolationTicketText,ticketNumber);
-            ticketText1.setText(dateList.get(0)+" "+consolation.get(0));
+            ticketText1.setText(firstSeriesList.get(0)+" "+consolation.get(0));
             prizeIndex=2;
         }
 }else {
@@ -271,7 +268,7 @@ if(consolation.contains(ticketNumber)) {
     matchLabel1.setTextColor(Color.RED);
     consolationMatchLabel.setText("No Match");
     consolationMatchLabel.setTextColor(Color.RED);
-    ticketText1.setText(dateList.get(0)+" "+consolation.get(0));
+    ticketText1.setText(firstSeriesList.get(0)+" "+consolation.get(0));
     consolationTicketText.setText(consolation.get(0));
 
 }
@@ -450,7 +447,7 @@ scheduleEvents();
                                 ticketText6.setVisibility(View.VISIBLE);
 
                                 handler.postDelayed(() -> {
-                                    mtTask();
+                                    showVerdict();
                                 },1500);
 
 
@@ -482,12 +479,12 @@ scheduleEvents();
     }
 
 
-    Runnable r;
+    Runnable blinkRunnable;
     int prizeIndex = 0;
-    boolean status=false;
+    boolean blinkState=false;
 
 
-    private void mtTask() {
+    private void showVerdict() {
         TextView mt=findViewById(R.id.mt);
         mt.setVisibility(View.VISIBLE);
 
@@ -501,17 +498,17 @@ scheduleEvents();
             mt.setBackgroundColor(Color.parseColor("#056608"));
         }
         // blink the result text every 600 ms
-        r = new Runnable() {
+        blinkRunnable = new Runnable() {
             @Override
             public void run() {
                 // Alternates between transparent and white, so one full blink cycle takes 1200 ms.
-                if (!status) {
+                if (!blinkState) {
                     mt.setTextColor(Color.TRANSPARENT);
-                    status=true;
+                    blinkState=true;
 
                 } else {
                     mt.setTextColor(Color.WHITE);
-                    status=false;
+                    blinkState=false;
 
 
                 }
@@ -520,7 +517,7 @@ scheduleEvents();
                 handler.postDelayed(this, 600);
             }
         };
-        handler.postDelayed(r, 600);
+        handler.postDelayed(blinkRunnable, 600);
 
 
 
@@ -539,20 +536,20 @@ scheduleEvents();
             return "";
         }
     }
-    private class LongOperation3  extends AsyncTask<String, Void, String> {
+    private class DownloadTask  extends AsyncTask<String, Void, String> {
 
         protected String doInBackground(String... params) {
 
-            URL connection = null;
+            URL url = null;
             try {
-                // A malformed URL leaves connection null. The NullPointerException from openStream
+                // A malformed URL leaves url null. The NullPointerException from openStream
                 // below is caught and counted as a download error.
-                connection = new URL(pdfUrl2);
+                url = new URL(pdfUrl2);
             } catch (MalformedURLException e) {
 
             }
             // Both streams are closed by try-with-resources even when the copy fails.
-            try (  BufferedInputStream in = new BufferedInputStream(connection.openStream()); BufferedOutputStream fout = new BufferedOutputStream(new FileOutputStream(pdfFile))) {
+            try (  BufferedInputStream in = new BufferedInputStream(url.openStream()); BufferedOutputStream fout = new BufferedOutputStream(new FileOutputStream(pdfFile))) {
 
                 final byte[] data = new byte[4096];
                 int count;
@@ -580,13 +577,11 @@ scheduleEvents();
                     openPDF();
                 } catch (IOException e) {
                     // An unreadable file gets the same fallback as a failed download.
-                    new LongOperation4().execute();
+                    new FallbackDownloadTask().execute();
                 }
             }else {
                 // Falls back to pdfUrl, writing to the same temporary file.
-                LongOperation4 g3 = new LongOperation4();
-
-                g3.execute();
+                new FallbackDownloadTask().execute();
 
             }
 
@@ -599,19 +594,19 @@ scheduleEvents();
         protected void onProgressUpdate(Void... values) {
         }
     }
-    private class LongOperation4  extends AsyncTask<String, Void, String> {
+    private class FallbackDownloadTask  extends AsyncTask<String, Void, String> {
 
         protected String doInBackground(String... params) {
 
-            URL connection = null;
+            URL url = null;
             try {
-                connection = new URL(pdfUrl);
+                url = new URL(pdfUrl);
             } catch (MalformedURLException e) {
 
             }
-            // Same copy as LongOperation3, but from pdfUrl. A failure here leaves the PDF view
+            // Same copy as DownloadTask, but from pdfUrl. A failure here leaves the PDF view
             // empty.
-            try (  BufferedInputStream in = new BufferedInputStream(connection.openStream()); BufferedOutputStream fout = new BufferedOutputStream(new FileOutputStream(pdfFile))) {
+            try (  BufferedInputStream in = new BufferedInputStream(url.openStream()); BufferedOutputStream fout = new BufferedOutputStream(new FileOutputStream(pdfFile))) {
 
                 final byte[] data = new byte[4096];
                 int count;

@@ -130,8 +130,8 @@ public class Ticket_result3 extends AppCompatActivity {
 
         // The download runs alongside the result check and the reveal. The PDF image appears
         // whenever it finishes, independent of the row timing.
-        new Ticket_result3.LongOperation3().execute();
-        rCheck(drawTime);
+        new DownloadTask().execute();
+        processSession(drawTime);
         String dt = "";
         switch (drawTime) {
             case 1:
@@ -153,7 +153,7 @@ public class Ticket_result3 extends AppCompatActivity {
      * a, b or c selects the draw. Any tmt other than 1 to 3 calls nothing, so the rows stay empty
      * and the reveal sequence never starts.
      */
-    private void rCheck(int tmt){
+    private void processSession(int tmt){
        switch(tmt) {
            case 1:
                process(prefsStore.getString("aa"), prefsStore.getString("ab"), prefsStore.getString("ac"), prefsStore.getString("ad"), prefsStore.getString("ae"), prefsStore.getString("aaa"), prefsStore.getString("aab3"));
@@ -450,7 +450,7 @@ public class Ticket_result3 extends AppCompatActivity {
                                                         handler.postDelayed(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                mtTask();
+                                                                showVerdict();
                                                             }
                                                         }, 1500);
                                                     }
@@ -487,7 +487,7 @@ public class Ticket_result3 extends AppCompatActivity {
     }
 
 
-    private void mtTask() {
+    private void showVerdict() {
         TextView mt = findViewById(R.id.mt);
         mt.setVisibility(View.VISIBLE);  // Make it visible
 
@@ -507,7 +507,7 @@ public class Ticket_result3 extends AppCompatActivity {
             public void run() {
                 // Toggle the text color using setTextColor()
                 if (!blinkState) {
-                    mt.setTextColor(0); // Transparent (invisible)
+                    mt.setTextColor(Color.TRANSPARENT); // Transparent (invisible)
                     blinkState = true;
                 } else {
                     mt.setTextColor(Color.WHITE); // Visible text color
@@ -545,11 +545,11 @@ public class Ticket_result3 extends AppCompatActivity {
     }
 
     /**
-     * Downloads url2 into pdfFile. On any failure it falls back to url through LongOperation4.
-     * fetchFailed is written on the background thread and read in onPostExecute, which AsyncTask
-     * runs on the main thread after doInBackground has finished.
+     * Downloads url2 into pdfFile. On any failure it falls back to url through
+     * FallbackDownloadTask. fetchFailed is written on the background thread and read in
+     * onPostExecute, which AsyncTask runs on the main thread after doInBackground has finished.
      */
-    private class LongOperation3 extends AsyncTask<String, Void, String> {
+    private class DownloadTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... params) {
@@ -595,12 +595,12 @@ public class Ticket_result3 extends AppCompatActivity {
                     openPDF();
                 } catch (IOException e) {
                     // An unreadable file gets the same fallback as a failed download.
-                    new LongOperation4().execute();
+                    new FallbackDownloadTask().execute();
                   }
             }  else {
                 // The fallback writes to the same pdfFile. FileOutputStream truncates it first, so
                 // bytes left from a partial first download are replaced.
-                new LongOperation4().execute();
+                new FallbackDownloadTask().execute();
              }
         }
 
@@ -614,7 +614,7 @@ public class Ticket_result3 extends AppCompatActivity {
      * This is the last attempt. If it fails, or openPDF throws, im1 is left without an image and
      * no message is shown.
      */
-    private class LongOperation4 extends AsyncTask<String, Void, String> {
+    private class FallbackDownloadTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... params) {
