@@ -69,18 +69,18 @@ public class graph extends AppCompatActivity {
 
     String[] times,weeks, days;
     /**
-     * index1 selects the draw time. index2 selects the case in gpSetter and stays at 5, which
-     * gives the combined totals.
+     * session selects the draw time. tallySource selects the case in setDayTotals and stays at 5,
+     * which gives the combined totals.
      */
-    int index1=1,index2=5;
+    int session=1,tallySource=5;
     Button[] weekButtonArray, modeButtonArray;
     /**
-     * gpSec starts at 1, so the bar chart is shown first. dataReady stays 0 until gpSetter
+     * chartType starts at 1, so the bar chart is shown first. dataReady stays 0 until setDayTotals
      * finishes a run.
      */
-    int gpSec=1,dayTotal1=0,dayTotal2=0,dayTotal3=0,dayTotal4=0,dayTotal5=0,dayTotal6=0,dayTotal7=0,dayTotal8=0,weekCount, day,dataReady=0;
+    int chartType=1,dayTotal1=0,dayTotal2=0,dayTotal3=0,dayTotal4=0,dayTotal5=0,dayTotal6=0,dayTotal7=0,dayTotal8=0,weekCount, day,dataReady=0;
     Runnable pollRunnable;
-    boolean buttProtect=false, eng= true;
+    boolean loading=false, eng= true;
     TableLayout tableLayout;
 
     InterstitialAd mInterstitialAd;
@@ -110,9 +110,9 @@ public class graph extends AppCompatActivity {
         weekSpan=prefs.getInt("wks");
 
         days= new String[7];
-        daysetter();
+        setDayNames();
 
-        adv();
+        loadInterstitial();
 
         dayTallies= new HashMap[]{dayTally11,dayTally12,dayTally13,dayTally14,dayTally15,dayTally16,dayTally17,
                 dayTally21,dayTally22,dayTally23,dayTally24,dayTally25,dayTally26,dayTally27,
@@ -163,9 +163,9 @@ public class graph extends AppCompatActivity {
         dayTally67 = new HashMap<>();
 
 
-        // zeroer must run after every tally map exists and after daysetter has filled days. The
-        // process methods unbox get(days[j]), which needs each key present.
-        zeroer();
+        // resetTallies must run after every tally map exists and after setDayNames has filled days.
+        // The process methods unbox get(days[j]), which needs each key present.
+        resetTallies();
 
         weekButton1 = findViewById(R.id.b1);
         weekButton2 = findViewById(R.id.b2);
@@ -232,9 +232,9 @@ public class graph extends AppCompatActivity {
                 if(counter!=0){
                     // The process methods add into the tallies, so they are zeroed before each
                     // recomputation.
-                    zeroer();
+                    resetTallies();
                     pbar.setVisibility(View.VISIBLE);
-                    new MyAsyncTask().execute();
+                    new LoadTask().execute();
                 }
 
 
@@ -253,9 +253,9 @@ public class graph extends AppCompatActivity {
                 // numb is one of the strings "00" to "99", and countMatches tests it as a prefix.
                 numb=(String) parentView.getItemAtPosition(position);
                 if(counter!=0){
-                    zeroer();
+                    resetTallies();
                     pbar.setVisibility(View.VISIBLE);
-                    new MyAsyncTask().execute();
+                    new LoadTask().execute();
                 }
 
 
@@ -270,13 +270,13 @@ public class graph extends AppCompatActivity {
         spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                // index1 runs from 1 to 3. It picks Morning, Day or Night, both for rCheck and for
-                // times[index1-1] in the title.
-                index1 = 1+position;
+                // session runs from 1 to 3. It picks Morning, Day or Night, both for processSession
+                // and for times[session-1] in the title.
+                session = 1+position;
                 if(counter!=0){
-                    zeroer();
+                    resetTallies();
                     pbar.setVisibility(View.VISIBLE);
-                    new MyAsyncTask().execute();
+                    new LoadTask().execute();
                 }
 
 
@@ -287,11 +287,11 @@ public class graph extends AppCompatActivity {
 
             }
         });
-        new MyAsyncTask().execute();
+        new LoadTask().execute();
 
 
     }
-    private void zeroer(){
+    private void resetTallies(){
         for (int i = 0; i < 7; i++) {
             dayTally11.put(days[i], 0);
             dayTally12.put(days[i], 0);
@@ -404,7 +404,7 @@ public class graph extends AppCompatActivity {
 
         return fourDigitList;
     }
-    private void rCheck(int index) {
+    private void processSession(int index) {
         Calendar calendar;
         calendar = Calendar.getInstance();
 
@@ -524,63 +524,61 @@ public class graph extends AppCompatActivity {
         }
         return false;
     }
-    private void process2(String se1, String se5, String se4res, String co1res, String co2res, String se7,int weeks) {
+    private void process2(String firstPrizes, String fiveDigitPrizes, String fourDigitPrizes1, String fourDigitPrizes2, String fourDigitPrizes3, String seriesPrizes,int weeks) {
         // Kept so the title text shown after loading can use it.
         weekCount = weeks;
-        String[] fouDigList1 = se1.split("###");
-        createFourDigitList(Arrays.asList(fouDigList1));
 
-        HashMap<Integer,String> f1 =new HashMap<Integer,String>();
-        for (int t = 0; t < se1.split("###").length; t++) {
-            f1.put(t, se1.split("###")[t]);
+        HashMap<Integer,String> firstPrizeByDay =new HashMap<Integer,String>();
+        for (int t = 0; t < firstPrizes.split("###").length; t++) {
+            firstPrizeByDay.put(t, firstPrizes.split("###")[t]);
         }
 
-        HashMap<Integer,List<String>> se77 =new HashMap<Integer,List<String>>();
-        for (int t = 0; t < se7.split("###").length; t++) {
-            List<String> se8 = new ArrayList<>();
-            modifyList(se7.split("###")[t],se8,7);
-            List<String> se9 = createFourDigitList7(se8);
-            se77.put(t, se9);
+        HashMap<Integer,List<String>> seriesByDay =new HashMap<Integer,List<String>>();
+        for (int t = 0; t < seriesPrizes.split("###").length; t++) {
+            List<String> chunks = new ArrayList<>();
+            modifyList(seriesPrizes.split("###")[t],chunks,7);
+            List<String> lastFour = createFourDigitList7(chunks);
+            seriesByDay.put(t, lastFour);
 
         }
 
 
-        HashMap<Integer,List<String>> se5res =new HashMap<Integer,List<String>>();
-        for (int t = 0; t < se5.split("###").length; t++) {
-            List<String> se6 = new ArrayList<>();
-            modifyList(se5.split("###")[t],se6,5);
-            List<String> se9 = createFourDigitList(se6);
-            se5res.put(t, se9);
+        HashMap<Integer,List<String>> fiveDigitByDay =new HashMap<Integer,List<String>>();
+        for (int t = 0; t < fiveDigitPrizes.split("###").length; t++) {
+            List<String> chunks = new ArrayList<>();
+            modifyList(fiveDigitPrizes.split("###")[t],chunks,5);
+            List<String> lastFour = createFourDigitList(chunks);
+            fiveDigitByDay.put(t, lastFour);
         }
 
-        HashMap<Integer,List<String>> se4reses =new HashMap<Integer,List<String>>();
-        for (int t = 0; t < se4res.split("###").length; t++) {
-            List<String> se6 = new ArrayList<>();
-            modifyList(se4res.split("###")[t],se6,4);
-            se4reses.put(t, se6);
+        HashMap<Integer,List<String>> fourDigit1ByDay =new HashMap<Integer,List<String>>();
+        for (int t = 0; t < fourDigitPrizes1.split("###").length; t++) {
+            List<String> chunks = new ArrayList<>();
+            modifyList(fourDigitPrizes1.split("###")[t],chunks,4);
+            fourDigit1ByDay.put(t, chunks);
         }
-        HashMap<Integer,List<String>> co1reses =new HashMap<Integer,List<String>>();
-        for (int t = 0; t < co1res.split("###").length; t++) {
-            List<String> se6 = new ArrayList<>();
-            modifyList(co1res.split("###")[t],se6,4);
-            co1reses.put(t, se6);
+        HashMap<Integer,List<String>> fourDigit2ByDay =new HashMap<Integer,List<String>>();
+        for (int t = 0; t < fourDigitPrizes2.split("###").length; t++) {
+            List<String> chunks = new ArrayList<>();
+            modifyList(fourDigitPrizes2.split("###")[t],chunks,4);
+            fourDigit2ByDay.put(t, chunks);
 
         }
-        HashMap<Integer,List<String>> co2reses =new HashMap<Integer,List<String>>();
-        for (int t = 0; t < co2res.split("###").length; t++) {
-            List<String> se6 = new ArrayList<>();
-            modifyList(co2res.split("###")[t],se6,4);
-            co2reses.put(t, se6);
+        HashMap<Integer,List<String>> fourDigit3ByDay =new HashMap<Integer,List<String>>();
+        for (int t = 0; t < fourDigitPrizes3.split("###").length; t++) {
+            List<String> chunks = new ArrayList<>();
+            modifyList(fourDigitPrizes3.split("###")[t],chunks,4);
+            fourDigit3ByDay.put(t, chunks);
         }
 
-        Log.i("infoooooo",f1.get(0)+"wowwow");
+        Log.i("infoooooo",firstPrizeByDay.get(0)+"wowwow");
         Calendar calendar;
         calendar = Calendar.getInstance();
         int count=0;
         // Walks back one day at a time for weeks*7 days. The segment index i*7+j belongs to the
         // day count days before today (count = i*7+j+1). So segment 0 is yesterday and feeds
-        // days[0], which daysetter also makes yesterday. With weeks=2 the loop reads segments 0 to
-        // 13, and each weekday tally gets two entries.
+        // days[0], which setDayNames also makes yesterday. With weeks=2 the loop reads segments 0
+        // to 13, and each weekday tally gets two entries.
         for(int i=0; i<weeks;i++){
             for(int j=0;j<7;j++){
                 count+=1;
@@ -593,64 +591,64 @@ public class graph extends AppCompatActivity {
                 if(!avoider(pastDay.get(Calendar.DAY_OF_YEAR),prefs.getString("zavoid").split("#"))){
 
                     if(j==0){
-                        dayTally11.put(days[j],dayTally11.get(days[j])+matchFirstTwoDigits(f1.get(i*7+j),numb));
-                        dayTally21.put(days[j],dayTally21.get(days[j])+countMatches(se5res.get(i*7+j),numb));
-                        dayTally31.put(days[j],dayTally31.get(days[j])+countMatches(se4reses.get(i*7+j),numb));
-                        dayTally41.put(days[j],dayTally41.get(days[j])+countMatches(co1reses.get(i*7+j),numb));
-                        dayTally51.put(days[j],dayTally51.get(days[j])+countMatches(co2reses.get(i*7+j),numb));
-                        // Only the se7 source is bounded by its segment count. Days beyond its
-                        // last segment add nothing to the 6x tallies.
-                        if(i*7+j<se77.size()){dayTally61.put(days[j],dayTally61.get(days[j])+countMatches(se77.get(i*7+j),numb));}}
+                        dayTally11.put(days[j],dayTally11.get(days[j])+matchFirstTwoDigits(firstPrizeByDay.get(i*7+j),numb));
+                        dayTally21.put(days[j],dayTally21.get(days[j])+countMatches(fiveDigitByDay.get(i*7+j),numb));
+                        dayTally31.put(days[j],dayTally31.get(days[j])+countMatches(fourDigit1ByDay.get(i*7+j),numb));
+                        dayTally41.put(days[j],dayTally41.get(days[j])+countMatches(fourDigit2ByDay.get(i*7+j),numb));
+                        dayTally51.put(days[j],dayTally51.get(days[j])+countMatches(fourDigit3ByDay.get(i*7+j),numb));
+                        // Only the seriesPrizes source is bounded by its segment count. Days beyond
+                        // its last segment add nothing to the 6x tallies.
+                        if(i*7+j<seriesByDay.size()){dayTally61.put(days[j],dayTally61.get(days[j])+countMatches(seriesByDay.get(i*7+j),numb));}}
                     if(j==1){
-                        dayTally12.put(days[j],dayTally12.get(days[j])+matchFirstTwoDigits(f1.get(i*7+j),numb));
-                        dayTally22.put(days[j],dayTally22.get(days[j])+countMatches(se5res.get(i*7+j),numb));
-                        dayTally32.put(days[j],dayTally32.get(days[j])+countMatches(se4reses.get(i*7+j),numb));
-                        dayTally42.put(days[j],dayTally42.get(days[j])+countMatches(co1reses.get(i*7+j),numb));
-                        dayTally52.put(days[j],dayTally52.get(days[j])+countMatches(co2reses.get(i*7+j),numb));
-                        if(i*7+j<se77.size()){dayTally62.put(days[j],dayTally62.get(days[j])+countMatches(se77.get(i*7+j),numb));}}
+                        dayTally12.put(days[j],dayTally12.get(days[j])+matchFirstTwoDigits(firstPrizeByDay.get(i*7+j),numb));
+                        dayTally22.put(days[j],dayTally22.get(days[j])+countMatches(fiveDigitByDay.get(i*7+j),numb));
+                        dayTally32.put(days[j],dayTally32.get(days[j])+countMatches(fourDigit1ByDay.get(i*7+j),numb));
+                        dayTally42.put(days[j],dayTally42.get(days[j])+countMatches(fourDigit2ByDay.get(i*7+j),numb));
+                        dayTally52.put(days[j],dayTally52.get(days[j])+countMatches(fourDigit3ByDay.get(i*7+j),numb));
+                        if(i*7+j<seriesByDay.size()){dayTally62.put(days[j],dayTally62.get(days[j])+countMatches(seriesByDay.get(i*7+j),numb));}}
                     if(j==2){
-                        dayTally13.put(days[j],dayTally13.get(days[j])+matchFirstTwoDigits(f1.get(i*7+j),numb));
-                        dayTally23.put(days[j],dayTally23.get(days[j])+countMatches(se5res.get(i*7+j),numb));
-                        dayTally33.put(days[j],dayTally33.get(days[j])+countMatches(se4reses.get(i*7+j),numb));
-                        dayTally43.put(days[j],dayTally43.get(days[j])+countMatches(co1reses.get(i*7+j),numb));
-                        dayTally53.put(days[j],dayTally53.get(days[j])+countMatches(co2reses.get(i*7+j),numb));
-                        if(i*7+j<se77.size()){dayTally63.put(days[j],dayTally63.get(days[j])+countMatches(se77.get(i*7+j),numb));}}
+                        dayTally13.put(days[j],dayTally13.get(days[j])+matchFirstTwoDigits(firstPrizeByDay.get(i*7+j),numb));
+                        dayTally23.put(days[j],dayTally23.get(days[j])+countMatches(fiveDigitByDay.get(i*7+j),numb));
+                        dayTally33.put(days[j],dayTally33.get(days[j])+countMatches(fourDigit1ByDay.get(i*7+j),numb));
+                        dayTally43.put(days[j],dayTally43.get(days[j])+countMatches(fourDigit2ByDay.get(i*7+j),numb));
+                        dayTally53.put(days[j],dayTally53.get(days[j])+countMatches(fourDigit3ByDay.get(i*7+j),numb));
+                        if(i*7+j<seriesByDay.size()){dayTally63.put(days[j],dayTally63.get(days[j])+countMatches(seriesByDay.get(i*7+j),numb));}}
                     if(j==3){
-                        dayTally14.put(days[j],dayTally14.get(days[j])+matchFirstTwoDigits(f1.get(i*7+j),numb));
-                        dayTally24.put(days[j],dayTally24.get(days[j])+countMatches(se5res.get(i*7+j),numb));
-                        dayTally34.put(days[j],dayTally34.get(days[j])+countMatches(se4reses.get(i*7+j),numb));
-                        dayTally44.put(days[j],dayTally44.get(days[j])+countMatches(co1reses.get(i*7+j),numb));
-                        dayTally54.put(days[j],dayTally54.get(days[j])+countMatches(co2reses.get(i*7+j),numb));
-                        if(i*7+j<se77.size()){dayTally64.put(days[j],dayTally64.get(days[j])+countMatches(se77.get(i*7+j),numb));}}
+                        dayTally14.put(days[j],dayTally14.get(days[j])+matchFirstTwoDigits(firstPrizeByDay.get(i*7+j),numb));
+                        dayTally24.put(days[j],dayTally24.get(days[j])+countMatches(fiveDigitByDay.get(i*7+j),numb));
+                        dayTally34.put(days[j],dayTally34.get(days[j])+countMatches(fourDigit1ByDay.get(i*7+j),numb));
+                        dayTally44.put(days[j],dayTally44.get(days[j])+countMatches(fourDigit2ByDay.get(i*7+j),numb));
+                        dayTally54.put(days[j],dayTally54.get(days[j])+countMatches(fourDigit3ByDay.get(i*7+j),numb));
+                        if(i*7+j<seriesByDay.size()){dayTally64.put(days[j],dayTally64.get(days[j])+countMatches(seriesByDay.get(i*7+j),numb));}}
 
                     if(j==4){
-                        dayTally15.put(days[j],dayTally15.get(days[j])+matchFirstTwoDigits(f1.get(i*7+j),numb));
-                        dayTally25.put(days[j],dayTally25.get(days[j])+countMatches(se5res.get(i*7+j),numb));
-                        dayTally35.put(days[j],dayTally35.get(days[j])+countMatches(se4reses.get(i*7+j),numb));
-                        dayTally45.put(days[j],dayTally45.get(days[j])+countMatches(co1reses.get(i*7+j),numb));
-                        dayTally55.put(days[j],dayTally55.get(days[j])+countMatches(co2reses.get(i*7+j),numb));
-                        if(i*7+j<se77.size()){dayTally65.put(days[j],dayTally65.get(days[j])+countMatches(se77.get(i*7+j),numb));}}
+                        dayTally15.put(days[j],dayTally15.get(days[j])+matchFirstTwoDigits(firstPrizeByDay.get(i*7+j),numb));
+                        dayTally25.put(days[j],dayTally25.get(days[j])+countMatches(fiveDigitByDay.get(i*7+j),numb));
+                        dayTally35.put(days[j],dayTally35.get(days[j])+countMatches(fourDigit1ByDay.get(i*7+j),numb));
+                        dayTally45.put(days[j],dayTally45.get(days[j])+countMatches(fourDigit2ByDay.get(i*7+j),numb));
+                        dayTally55.put(days[j],dayTally55.get(days[j])+countMatches(fourDigit3ByDay.get(i*7+j),numb));
+                        if(i*7+j<seriesByDay.size()){dayTally65.put(days[j],dayTally65.get(days[j])+countMatches(seriesByDay.get(i*7+j),numb));}}
 
                     if(j==5){
-                        dayTally16.put(days[j],dayTally16.get(days[j])+matchFirstTwoDigits(f1.get(i*7+j),numb));
-                        dayTally26.put(days[j],dayTally26.get(days[j])+countMatches(se5res.get(i*7+j),numb));
-                        dayTally36.put(days[j],dayTally36.get(days[j])+countMatches(se4reses.get(i*7+j),numb));
-                        dayTally46.put(days[j],dayTally46.get(days[j])+countMatches(co1reses.get(i*7+j),numb));
-                        dayTally56.put(days[j],dayTally56.get(days[j])+countMatches(co2reses.get(i*7+j),numb));
-                        if(i*7+j<se77.size()){dayTally66.put(days[j],dayTally66.get(days[j])+countMatches(se77.get(i*7+j),numb));}
+                        dayTally16.put(days[j],dayTally16.get(days[j])+matchFirstTwoDigits(firstPrizeByDay.get(i*7+j),numb));
+                        dayTally26.put(days[j],dayTally26.get(days[j])+countMatches(fiveDigitByDay.get(i*7+j),numb));
+                        dayTally36.put(days[j],dayTally36.get(days[j])+countMatches(fourDigit1ByDay.get(i*7+j),numb));
+                        dayTally46.put(days[j],dayTally46.get(days[j])+countMatches(fourDigit2ByDay.get(i*7+j),numb));
+                        dayTally56.put(days[j],dayTally56.get(days[j])+countMatches(fourDigit3ByDay.get(i*7+j),numb));
+                        if(i*7+j<seriesByDay.size()){dayTally66.put(days[j],dayTally66.get(days[j])+countMatches(seriesByDay.get(i*7+j),numb));}
                     }
                     if(j==6){
-                        dayTally17.put(days[j],dayTally17.get(days[j])+matchFirstTwoDigits(f1.get(i*7+j),numb));
-                        dayTally27.put(days[j],dayTally27.get(days[j])+countMatches(se5res.get(i*7+j),numb));
-                        dayTally37.put(days[j],dayTally37.get(days[j])+countMatches(se4reses.get(i*7+j),numb));
-                        dayTally47.put(days[j],dayTally47.get(days[j])+countMatches(co1reses.get(i*7+j),numb));
-                        dayTally57.put(days[j],dayTally57.get(days[j])+countMatches(co2reses.get(i*7+j),numb));
-                        if(i*7+j<se77.size()){dayTally67.put(days[j],dayTally67.get(days[j])+countMatches(se77.get(i*7+j),numb));}}
+                        dayTally17.put(days[j],dayTally17.get(days[j])+matchFirstTwoDigits(firstPrizeByDay.get(i*7+j),numb));
+                        dayTally27.put(days[j],dayTally27.get(days[j])+countMatches(fiveDigitByDay.get(i*7+j),numb));
+                        dayTally37.put(days[j],dayTally37.get(days[j])+countMatches(fourDigit1ByDay.get(i*7+j),numb));
+                        dayTally47.put(days[j],dayTally47.get(days[j])+countMatches(fourDigit2ByDay.get(i*7+j),numb));
+                        dayTally57.put(days[j],dayTally57.get(days[j])+countMatches(fourDigit3ByDay.get(i*7+j),numb));
+                        if(i*7+j<seriesByDay.size()){dayTally67.put(days[j],dayTally67.get(days[j])+countMatches(seriesByDay.get(i*7+j),numb));}}
 
                 }}}
 
-        // Each weekday total is the sum of its six sources. gpSetter case 5 copies these sums, and
-        // the other cases pick a single source.
+        // Each weekday total is the sum of its six sources. setDayTotals case 5 copies these sums,
+        // and the other cases pick a single source.
         combinedDay1= dayTally11.get(days[0])+dayTally21.get(days[0])+dayTally31.get(days[0])+dayTally41.get(days[0])+dayTally51.get(days[0])+dayTally61.get(days[0]);
         combinedDay2= dayTally12.get(days[1])+dayTally22.get(days[1])+dayTally32.get(days[1])+dayTally42.get(days[1])+dayTally52.get(days[1])+
             dayTally62.get(days[1]);
@@ -665,53 +663,52 @@ public class graph extends AppCompatActivity {
         combinedDay7= dayTally17.get(days[6])+dayTally27.get(days[6])+dayTally37.get(days[6])+dayTally47.get(days[6])+dayTally57.get(days[6])+
             dayTally67.get(days[6]);
 
-        // index2 is never reassigned in this class, so the combined totals (case 5) are what gets
-        // drawn. gpSetter ends by setting dataReady, which the poll in onPostExecute waits for.
-        gpSetter(index2);
+        // tallySource is never reassigned in this class, so the combined totals (case 5) are what
+        // gets drawn. setDayTotals ends by setting dataReady, which the poll in onPostExecute waits
+        // for.
+        setDayTotals(tallySource);
     }
     int combinedDay1,combinedDay2,combinedDay3,combinedDay4,combinedDay5,combinedDay6,combinedDay7;
-    private void process3(String se1, String se5, String se4res, String co1res, String co2res, String se7,int weeks) {
+    private void process3(String firstPrizes, String fiveDigitPrizes, String fourDigitPrizes1, String fourDigitPrizes2, String fourDigitPrizes3, String seriesPrizes,int weeks) {
         weekCount = weeks;
-        String[] fouDigList1 = se1.split("###");
-        createFourDigitList(Arrays.asList(fouDigList1));
 
-        HashMap<Integer,String> f1 =new HashMap<Integer,String>();
+        HashMap<Integer,String> firstPrizeByDay =new HashMap<Integer,String>();
         // Unlike process2, these sources start at their second "###" segment, so segment 1 becomes
-        // key 0 (yesterday). The se7 source below still starts at segment 0.
-        for (int t = 1; t < se1.split("###").length; t++) {
-            f1.put(t-1, se1.split("###")[t]);
+        // key 0 (yesterday). The seriesPrizes source below still starts at segment 0.
+        for (int t = 1; t < firstPrizes.split("###").length; t++) {
+            firstPrizeByDay.put(t-1, firstPrizes.split("###")[t]);
         }
-        HashMap<Integer,List<String>> se77 =new HashMap<Integer,List<String>>();
-        for (int t = 0; t < se7.split("###").length; t++) {
-            List<String> se8 = new ArrayList<>();
-            modifyList(se7.split("###")[t],se8,7);
-             se77.put(t, createFourDigitList7(se8));
+        HashMap<Integer,List<String>> seriesByDay =new HashMap<Integer,List<String>>();
+        for (int t = 0; t < seriesPrizes.split("###").length; t++) {
+            List<String> chunks = new ArrayList<>();
+            modifyList(seriesPrizes.split("###")[t],chunks,7);
+             seriesByDay.put(t, createFourDigitList7(chunks));
         }
 
-        HashMap<Integer,List<String>> se5res =new HashMap<Integer,List<String>>();
-        for (int t = 1; t < se5.split("###").length; t++) {
-            List<String> se6 = new ArrayList<>();
-            modifyList(se5.split("###")[t],se6,5);
-            se5res.put(t-1, createFourDigitList(se6));
+        HashMap<Integer,List<String>> fiveDigitByDay =new HashMap<Integer,List<String>>();
+        for (int t = 1; t < fiveDigitPrizes.split("###").length; t++) {
+            List<String> chunks = new ArrayList<>();
+            modifyList(fiveDigitPrizes.split("###")[t],chunks,5);
+            fiveDigitByDay.put(t-1, createFourDigitList(chunks));
         }
-        HashMap<Integer,List<String>> se4reses =new HashMap<Integer,List<String>>();
-        for (int t = 1; t < se4res.split("###").length; t++) {
-            List<String> se6 = new ArrayList<>();
-            modifyList(se4res.split("###")[t],se6,4);
-            se4reses.put(t-1, se6);
+        HashMap<Integer,List<String>> fourDigit1ByDay =new HashMap<Integer,List<String>>();
+        for (int t = 1; t < fourDigitPrizes1.split("###").length; t++) {
+            List<String> chunks = new ArrayList<>();
+            modifyList(fourDigitPrizes1.split("###")[t],chunks,4);
+            fourDigit1ByDay.put(t-1, chunks);
         }
-        HashMap<Integer,List<String>> co1reses =new HashMap<Integer,List<String>>();
-        for (int t = 1; t < co1res.split("###").length; t++) {
-            List<String> se6 = new ArrayList<>();
-            modifyList(co1res.split("###")[t],se6,4);
-            co1reses.put(t-1, se6);
+        HashMap<Integer,List<String>> fourDigit2ByDay =new HashMap<Integer,List<String>>();
+        for (int t = 1; t < fourDigitPrizes2.split("###").length; t++) {
+            List<String> chunks = new ArrayList<>();
+            modifyList(fourDigitPrizes2.split("###")[t],chunks,4);
+            fourDigit2ByDay.put(t-1, chunks);
 
         }
-        HashMap<Integer,List<String>> co2reses =new HashMap<Integer,List<String>>();
-        for (int t = 1; t < co2res.split("###").length; t++) {
-            List<String> se6 = new ArrayList<>();
-            modifyList(co2res.split("###")[t],se6,4);
-            co2reses.put(t-1, se6);
+        HashMap<Integer,List<String>> fourDigit3ByDay =new HashMap<Integer,List<String>>();
+        for (int t = 1; t < fourDigitPrizes3.split("###").length; t++) {
+            List<String> chunks = new ArrayList<>();
+            modifyList(fourDigitPrizes3.split("###")[t],chunks,4);
+            fourDigit3ByDay.put(t-1, chunks);
         }
 
         Calendar calendar;
@@ -725,57 +722,57 @@ public class graph extends AppCompatActivity {
                 if(!avoider(pastDay.get(Calendar.DAY_OF_YEAR),prefs.getString("zavoid").split("#"))){
 
                     if(j==0){
-                        dayTally11.put(days[j],dayTally11.get(days[j])+matchFirstTwoDigits(f1.get(i*7+j),numb));
-                        dayTally21.put(days[j],dayTally21.get(days[j])+countMatches(se5res.get(i*7+j),numb));
-                        dayTally31.put(days[j],dayTally31.get(days[j])+countMatches(se4reses.get(i*7+j),numb));
-                        dayTally41.put(days[j],dayTally41.get(days[j])+countMatches(co1reses.get(i*7+j),numb));
-                        dayTally51.put(days[j],dayTally51.get(days[j])+countMatches(co2reses.get(i*7+j),numb));
-                        if(i*7+j<se77.size()){dayTally61.put(days[j],dayTally61.get(days[j])+countMatches(se77.get(i*7+j),numb));}}
+                        dayTally11.put(days[j],dayTally11.get(days[j])+matchFirstTwoDigits(firstPrizeByDay.get(i*7+j),numb));
+                        dayTally21.put(days[j],dayTally21.get(days[j])+countMatches(fiveDigitByDay.get(i*7+j),numb));
+                        dayTally31.put(days[j],dayTally31.get(days[j])+countMatches(fourDigit1ByDay.get(i*7+j),numb));
+                        dayTally41.put(days[j],dayTally41.get(days[j])+countMatches(fourDigit2ByDay.get(i*7+j),numb));
+                        dayTally51.put(days[j],dayTally51.get(days[j])+countMatches(fourDigit3ByDay.get(i*7+j),numb));
+                        if(i*7+j<seriesByDay.size()){dayTally61.put(days[j],dayTally61.get(days[j])+countMatches(seriesByDay.get(i*7+j),numb));}}
                     if(j==1){
-                        dayTally12.put(days[j],dayTally12.get(days[j])+matchFirstTwoDigits(f1.get(i*7+j),numb));
-                        dayTally22.put(days[j],dayTally22.get(days[j])+countMatches(se5res.get(i*7+j),numb));
-                        dayTally32.put(days[j],dayTally32.get(days[j])+countMatches(se4reses.get(i*7+j),numb));
-                        dayTally42.put(days[j],dayTally42.get(days[j])+countMatches(co1reses.get(i*7+j),numb));
-                        dayTally52.put(days[j],dayTally52.get(days[j])+countMatches(co2reses.get(i*7+j),numb));
-                        if(i*7+j<se77.size()){dayTally62.put(days[j],dayTally62.get(days[j])+countMatches(se77.get(i*7+j),numb));}}
+                        dayTally12.put(days[j],dayTally12.get(days[j])+matchFirstTwoDigits(firstPrizeByDay.get(i*7+j),numb));
+                        dayTally22.put(days[j],dayTally22.get(days[j])+countMatches(fiveDigitByDay.get(i*7+j),numb));
+                        dayTally32.put(days[j],dayTally32.get(days[j])+countMatches(fourDigit1ByDay.get(i*7+j),numb));
+                        dayTally42.put(days[j],dayTally42.get(days[j])+countMatches(fourDigit2ByDay.get(i*7+j),numb));
+                        dayTally52.put(days[j],dayTally52.get(days[j])+countMatches(fourDigit3ByDay.get(i*7+j),numb));
+                        if(i*7+j<seriesByDay.size()){dayTally62.put(days[j],dayTally62.get(days[j])+countMatches(seriesByDay.get(i*7+j),numb));}}
                     if(j==2){
-                        dayTally13.put(days[j],dayTally13.get(days[j])+matchFirstTwoDigits(f1.get(i*7+j),numb));
-                        dayTally23.put(days[j],dayTally23.get(days[j])+countMatches(se5res.get(i*7+j),numb));
-                        dayTally33.put(days[j],dayTally33.get(days[j])+countMatches(se4reses.get(i*7+j),numb));
-                        dayTally43.put(days[j],dayTally43.get(days[j])+countMatches(co1reses.get(i*7+j),numb));
-                        dayTally53.put(days[j],dayTally53.get(days[j])+countMatches(co2reses.get(i*7+j),numb));
-                        if(i*7+j<se77.size()){dayTally63.put(days[j],dayTally63.get(days[j])+countMatches(se77.get(i*7+j),numb));}}
+                        dayTally13.put(days[j],dayTally13.get(days[j])+matchFirstTwoDigits(firstPrizeByDay.get(i*7+j),numb));
+                        dayTally23.put(days[j],dayTally23.get(days[j])+countMatches(fiveDigitByDay.get(i*7+j),numb));
+                        dayTally33.put(days[j],dayTally33.get(days[j])+countMatches(fourDigit1ByDay.get(i*7+j),numb));
+                        dayTally43.put(days[j],dayTally43.get(days[j])+countMatches(fourDigit2ByDay.get(i*7+j),numb));
+                        dayTally53.put(days[j],dayTally53.get(days[j])+countMatches(fourDigit3ByDay.get(i*7+j),numb));
+                        if(i*7+j<seriesByDay.size()){dayTally63.put(days[j],dayTally63.get(days[j])+countMatches(seriesByDay.get(i*7+j),numb));}}
                     if(j==3){
-                        dayTally14.put(days[j],dayTally14.get(days[j])+matchFirstTwoDigits(f1.get(i*7+j),numb));
-                        dayTally24.put(days[j],dayTally24.get(days[j])+countMatches(se5res.get(i*7+j),numb));
-                        dayTally34.put(days[j],dayTally34.get(days[j])+countMatches(se4reses.get(i*7+j),numb));
-                        dayTally44.put(days[j],dayTally44.get(days[j])+countMatches(co1reses.get(i*7+j),numb));
-                        dayTally54.put(days[j],dayTally54.get(days[j])+countMatches(co2reses.get(i*7+j),numb));
-                        if(i*7+j<se77.size()){dayTally64.put(days[j],dayTally64.get(days[j])+countMatches(se77.get(i*7+j),numb));}}
+                        dayTally14.put(days[j],dayTally14.get(days[j])+matchFirstTwoDigits(firstPrizeByDay.get(i*7+j),numb));
+                        dayTally24.put(days[j],dayTally24.get(days[j])+countMatches(fiveDigitByDay.get(i*7+j),numb));
+                        dayTally34.put(days[j],dayTally34.get(days[j])+countMatches(fourDigit1ByDay.get(i*7+j),numb));
+                        dayTally44.put(days[j],dayTally44.get(days[j])+countMatches(fourDigit2ByDay.get(i*7+j),numb));
+                        dayTally54.put(days[j],dayTally54.get(days[j])+countMatches(fourDigit3ByDay.get(i*7+j),numb));
+                        if(i*7+j<seriesByDay.size()){dayTally64.put(days[j],dayTally64.get(days[j])+countMatches(seriesByDay.get(i*7+j),numb));}}
 
                     if(j==4){
-                        dayTally15.put(days[j],dayTally15.get(days[j])+matchFirstTwoDigits(f1.get(i*7+j),numb));
-                        dayTally25.put(days[j],dayTally25.get(days[j])+countMatches(se5res.get(i*7+j),numb));
-                        dayTally35.put(days[j],dayTally35.get(days[j])+countMatches(se4reses.get(i*7+j),numb));
-                        dayTally45.put(days[j],dayTally45.get(days[j])+countMatches(co1reses.get(i*7+j),numb));
-                        dayTally55.put(days[j],dayTally55.get(days[j])+countMatches(co2reses.get(i*7+j),numb));
-                        if(i*7+j<se77.size()){dayTally65.put(days[j],dayTally65.get(days[j])+countMatches(se77.get(i*7+j),numb));}}
+                        dayTally15.put(days[j],dayTally15.get(days[j])+matchFirstTwoDigits(firstPrizeByDay.get(i*7+j),numb));
+                        dayTally25.put(days[j],dayTally25.get(days[j])+countMatches(fiveDigitByDay.get(i*7+j),numb));
+                        dayTally35.put(days[j],dayTally35.get(days[j])+countMatches(fourDigit1ByDay.get(i*7+j),numb));
+                        dayTally45.put(days[j],dayTally45.get(days[j])+countMatches(fourDigit2ByDay.get(i*7+j),numb));
+                        dayTally55.put(days[j],dayTally55.get(days[j])+countMatches(fourDigit3ByDay.get(i*7+j),numb));
+                        if(i*7+j<seriesByDay.size()){dayTally65.put(days[j],dayTally65.get(days[j])+countMatches(seriesByDay.get(i*7+j),numb));}}
 
                     if(j==5){
-                        dayTally16.put(days[j],dayTally16.get(days[j])+matchFirstTwoDigits(f1.get(i*7+j),numb));
-                        dayTally26.put(days[j],dayTally26.get(days[j])+countMatches(se5res.get(i*7+j),numb));
-                        dayTally36.put(days[j],dayTally36.get(days[j])+countMatches(se4reses.get(i*7+j),numb));
-                        dayTally46.put(days[j],dayTally46.get(days[j])+countMatches(co1reses.get(i*7+j),numb));
-                        dayTally56.put(days[j],dayTally56.get(days[j])+countMatches(co2reses.get(i*7+j),numb));
-                        if(i*7+j<se77.size()){dayTally66.put(days[j],dayTally66.get(days[j])+countMatches(se77.get(i*7+j),numb));}
+                        dayTally16.put(days[j],dayTally16.get(days[j])+matchFirstTwoDigits(firstPrizeByDay.get(i*7+j),numb));
+                        dayTally26.put(days[j],dayTally26.get(days[j])+countMatches(fiveDigitByDay.get(i*7+j),numb));
+                        dayTally36.put(days[j],dayTally36.get(days[j])+countMatches(fourDigit1ByDay.get(i*7+j),numb));
+                        dayTally46.put(days[j],dayTally46.get(days[j])+countMatches(fourDigit2ByDay.get(i*7+j),numb));
+                        dayTally56.put(days[j],dayTally56.get(days[j])+countMatches(fourDigit3ByDay.get(i*7+j),numb));
+                        if(i*7+j<seriesByDay.size()){dayTally66.put(days[j],dayTally66.get(days[j])+countMatches(seriesByDay.get(i*7+j),numb));}
                     }
                     if(j==6){
-                        dayTally17.put(days[j],dayTally17.get(days[j])+matchFirstTwoDigits(f1.get(i*7+j),numb));
-                        dayTally27.put(days[j],dayTally27.get(days[j])+countMatches(se5res.get(i*7+j),numb));
-                        dayTally37.put(days[j],dayTally37.get(days[j])+countMatches(se4reses.get(i*7+j),numb));
-                        dayTally47.put(days[j],dayTally47.get(days[j])+countMatches(co1reses.get(i*7+j),numb));
-                        dayTally57.put(days[j],dayTally57.get(days[j])+countMatches(co2reses.get(i*7+j),numb));
-                        if(i*7+j<se77.size()){dayTally67.put(days[j],dayTally67.get(days[j])+countMatches(se77.get(i*7+j),numb));}}
+                        dayTally17.put(days[j],dayTally17.get(days[j])+matchFirstTwoDigits(firstPrizeByDay.get(i*7+j),numb));
+                        dayTally27.put(days[j],dayTally27.get(days[j])+countMatches(fiveDigitByDay.get(i*7+j),numb));
+                        dayTally37.put(days[j],dayTally37.get(days[j])+countMatches(fourDigit1ByDay.get(i*7+j),numb));
+                        dayTally47.put(days[j],dayTally47.get(days[j])+countMatches(fourDigit2ByDay.get(i*7+j),numb));
+                        dayTally57.put(days[j],dayTally57.get(days[j])+countMatches(fourDigit3ByDay.get(i*7+j),numb));
+                        if(i*7+j<seriesByDay.size()){dayTally67.put(days[j],dayTally67.get(days[j])+countMatches(seriesByDay.get(i*7+j),numb));}}
 
                 }}}
 
@@ -794,7 +791,7 @@ public class graph extends AppCompatActivity {
         combinedDay7= dayTally17.get(days[6])+dayTally27.get(days[6])+dayTally37.get(days[6])+dayTally47.get(days[6])+dayTally57.get(days[6])+
                 dayTally67.get(days[6]);
 
-        gpSetter(index2);
+        setDayTotals(tallySource);
 
     }
 
@@ -819,9 +816,9 @@ public class graph extends AppCompatActivity {
     /**
      * Counts the items that start with numb. ["5612", "1256", "56"] with "56" gives 2.
      */
-    private static int countMatches(List<String> se8, String numb) {
+    private static int countMatches(List<String> chunks, String numb) {
         int count = 0;
-        for (String item : se8) {
+        for (String item : chunks) {
             if (item.startsWith(numb)) {
                 count++;
             }
@@ -829,9 +826,9 @@ public class graph extends AppCompatActivity {
         return count;
     }
 
-    private Map<String, Integer> countMatches(List<String> se8) {
+    private Map<String, Integer> countMatches(List<String> chunks) {
         Map<String, Integer> countMap = new HashMap<>();
-        for (String item : se8) {
+        for (String item : chunks) {
             if (item.length() >= 2) {
                 String firstTwoDigits = numb;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -843,8 +840,8 @@ public class graph extends AppCompatActivity {
     }
 
 
-    private void gpSetter(int index3){
-        switch (index3) {
+    private void setDayTotals(int source){
+        switch (source) {
             case 5:
                 dayTotal1 = combinedDay1;
                 dayTotal2 = combinedDay2;
@@ -908,13 +905,13 @@ public class graph extends AppCompatActivity {
         dataReady=1;
     }
     /**
-     * gpSec 1 shows the bar chart, 2 the pie chart and 3 the table. Exactly one of the three views
-     * stays visible.
+     * chartType 1 shows the bar chart, 2 the pie chart and 3 the table. Exactly one of the three
+     * views stays visible.
      */
-    private void lastM() {
-        switch (gpSec) {
+    private void showChart() {
+        switch (chartType) {
             case 1:
-                trialGp();
+                drawBarChart();
                 barChart.setVisibility(View.VISIBLE);
                 scroll.setVisibility(View.GONE);
                 pieChart.setVisibility(View.GONE);
@@ -924,13 +921,13 @@ public class graph extends AppCompatActivity {
                 pieChart.setVisibility(View.VISIBLE);
                 scroll.setVisibility(View.GONE);
                 barChart.setVisibility(View.GONE);
-                pieMaker();
+                drawPieChart();
                 break;
             case 3:
                 scroll.setVisibility(View.VISIBLE);
                 pieChart.setVisibility(View.GONE);
                 barChart.setVisibility(View.GONE);
-                tbSet();
+                drawTable();
 
                 break;
 
@@ -956,7 +953,7 @@ public class graph extends AppCompatActivity {
             }
         }
     }
-    private void trialGp(){
+    private void drawBarChart(){
         barChart.removeAllViews();
 
         dayValues= new int[]{dayTotal1,dayTotal2,dayTotal3,dayTotal4,dayTotal5,dayTotal6,dayTotal7};
@@ -1057,10 +1054,8 @@ public class graph extends AppCompatActivity {
             largest=getMax(dayValues);
         }
 
-        int value2 = value;
-
         int largestValue = largest+25;
-        float delta = (float) value2 / largestValue * 250;
+        float delta = (float) value / largestValue * 250;
         int minColor = Color.rgb(135, 206, 235);
         int r = (int) (Color.red(minColor) - delta);
         int g = (int) (Color.green(minColor) - delta);
@@ -1093,7 +1088,7 @@ public class graph extends AppCompatActivity {
     }
 
 
-    private void pieMaker(){
+    private void drawPieChart(){
         pieChart.removeAllViews();
         List<PieEntry> entries = new ArrayList<>();
         dayValues= new int[]{dayTotal1,dayTotal2,dayTotal3,dayTotal4,dayTotal5,dayTotal6,dayTotal7};
@@ -1126,16 +1121,16 @@ public class graph extends AppCompatActivity {
     }
 
     /**
-     * doInBackground runs rCheck off the main thread and writes the tally fields directly.
+     * doInBackground runs processSession off the main thread and writes the tally fields directly.
      * onPostExecute then polls dataReady on the main thread before touching any view.
      */
-    public class MyAsyncTask extends AsyncTask<Void, Void, String> {
+    public class LoadTask extends AsyncTask<Void, Void, String> {
         @Override
         protected String doInBackground(Void... voids) {
-            // Lowered at the start so the poll waits until gpSetter sets it again for this run.
+            // Lowered at the start so the poll waits until setDayTotals sets it again for this run.
             dataReady=0;
-            buttProtect=true;
-            rCheck(index1);
+            loading=true;
+            processSession(session);
             return "Background operation completed";
         }
 
@@ -1176,18 +1171,18 @@ public class graph extends AppCompatActivity {
                         spinner.setEnabled(true);
                         spinner2.setEnabled(true);
                         spinner3.setEnabled(true);
-                        buttProtect=false;
-                        lastM();
+                        loading=false;
+                        showChart();
                         pbar.setVisibility(View.GONE);
 
 
-                        String bn="\u09b6\u09c7\u09b7 "+ weekCount +" \u09b8\u09aa\u09cd\u09a4\u09be\u09b9\u09c7 "+ times[index1-1].toUpperCase() +" \u09a1\u09cd\u09b0 \u09a4\u09c7 \u09ae\u09bf\u09a1\u09b2 \u09a8\u09be\u09ae\u09cd\u09ac\u09be\u09b0 - "+ numb+ " \u09af\u09a4\u09ac\u09be\u09b0 \u0996\u09c7\u09b2\u09c7\u099b\u09c7 (\u09b8\u0995\u09b2 \u09aa\u09cd\u09f0\u09be\u0987\u099c \u09ae\u09bf\u09b2\u09bf\u09df\u09c7)";
-                        String en="Middle Number - "+ numb + " played in " + times[index1-1].toUpperCase()+ " draws over the period of last " +weekCount+" Weeks (For All Prizes) ";
+                        String bn="\u09b6\u09c7\u09b7 "+ weekCount +" \u09b8\u09aa\u09cd\u09a4\u09be\u09b9\u09c7 "+ times[session-1].toUpperCase() +" \u09a1\u09cd\u09b0 \u09a4\u09c7 \u09ae\u09bf\u09a1\u09b2 \u09a8\u09be\u09ae\u09cd\u09ac\u09be\u09b0 - "+ numb+ " \u09af\u09a4\u09ac\u09be\u09b0 \u0996\u09c7\u09b2\u09c7\u099b\u09c7 (\u09b8\u0995\u09b2 \u09aa\u09cd\u09f0\u09be\u0987\u099c \u09ae\u09bf\u09b2\u09bf\u09df\u09c7)";
+                        String en="Middle Number - "+ numb + " played in " + times[session-1].toUpperCase()+ " draws over the period of last " +weekCount+" Weeks (For All Prizes) ";
                         SpannableString spannableString = new SpannableString(en+bn);
                         // Every occurrence is colored, so the digits of weekCount are also colored
                         // wherever they appear elsewhere in the text, including inside numb.
-                        highlightText(spannableString, String.valueOf(numb) , Color.YELLOW);
-                        highlightText(spannableString, times[index1-1].toUpperCase() , Color.YELLOW);
+                        highlightText(spannableString, numb , Color.YELLOW);
+                        highlightText(spannableString, times[session-1].toUpperCase() , Color.YELLOW);
                         highlightText(spannableString, String.valueOf(weekCount) , Color.YELLOW);
 
                         titleText.setText(spannableString);
@@ -1215,10 +1210,10 @@ public class graph extends AppCompatActivity {
 
         textView.setBackground(ContextCompat.getDrawable(this, R.drawable.cmnt_bg2));
         textView.setTextSize(22);
-        textView.setTextColor(0xFF000000);
+        textView.setTextColor(Color.BLACK);
         return textView;
     }
-    private void tbSet(){
+    private void drawTable(){
         TableLayout tableLayout = findViewById(R.id.tableLayout);
         tableLayout.removeAllViews();
         TableRow headerRow = new TableRow(this);
@@ -1262,7 +1257,7 @@ public class graph extends AppCompatActivity {
      * one can be ready for the show at counter 7. A failed load leaves mInterstitialAd null, and
      * the show is then skipped.
      */
-    public void adv() {
+    public void loadInterstitial() {
         InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
                     @Override
@@ -1274,7 +1269,7 @@ public class graph extends AppCompatActivity {
                             public void onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent();
                                 if(counter<7){
-                                    adv();
+                                    loadInterstitial();
                                 }
 
                             }
@@ -1290,7 +1285,7 @@ public class graph extends AppCompatActivity {
                 });
 
     }
-    private void daysetter(){
+    private void setDayNames(){
 
         days = new String[7];
         Calendar calendar = Calendar.getInstance();
@@ -1316,20 +1311,20 @@ public class graph extends AppCompatActivity {
     }
 
     /**
-     * Click handler for the week, mode and language buttons. Clicks are ignored while buttProtect
+     * Click handler for the week, mode and language buttons. Clicks are ignored while loading
      * is set, and only the poll clears it once a load finishes.
      */
     public void butt(View view){
-        if(!buttProtect){
+        if(!loading){
             buttonText(view.getId());
             if(view.getId()==modeButton1.getId()){
-                gpSec=1;
+                chartType=1;
             }
             if(view.getId()==modeButton2.getId()){
-                gpSec=2;
+                chartType=2;
             }
             if(view.getId()==modeButton3.getId()){
-                gpSec=3;
+                chartType=3;
             }
             if(view.getId()==weekButton1.getId()){
                 // Week buttons use the stored "wks" value and twice that value, independent of the
@@ -1344,21 +1339,21 @@ public class graph extends AppCompatActivity {
                 Button button = findViewById(view.getId());
                 if(eng){
                     eng=false;
-                    daysetter();
+                    setDayNames();
                     button.setText("বাংলা☑️");
                 }else{
                     eng=true;
-                    daysetter();
+                    setDayNames();
                     button.setText("English☑️");
                 }
             }
 
             // Tallies only grow, so they are reset before every rerun. The reset comes after
-            // daysetter so the new weekday names have zero entries. Entries under the other
+            // setDayNames so the new weekday names have zero entries. Entries under the other
             // language's names stay in the maps but are not read.
-            zeroer();
+            resetTallies();
             pbar.setVisibility(View.VISIBLE);
-            new MyAsyncTask().execute();
+            new LoadTask().execute();
             // The language button already set its own label above. Every other pressed button gets
             // the check mark appended once.
             if(view.getId()!=R.id.lg){
@@ -1371,7 +1366,7 @@ public class graph extends AppCompatActivity {
                 button.setText(b);
             }
 
-            buttProtect=true;
+            loading=true;
         }
 
     }
