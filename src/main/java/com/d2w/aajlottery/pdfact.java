@@ -118,11 +118,11 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
         handler = new Handler();
         err = "e : ";
         bannerFlag = false;
-        notesText=(TextView)findViewById(R.id.nn);
-        pdfImageView=(ImageView)findViewById(R.id.pdfview);
+        notesText=findViewById(R.id.nn);
+        pdfImageView=findViewById(R.id.pdfview);
         pdfImageView.setOnTouchListener(this);
-        titleText=(TextView)findViewById(R.id.ttx);
-        linethm=(LinearLayout)findViewById(R.id.linethm);
+        titleText=findViewById(R.id.ttx);
+        linethm=findViewById(R.id.linethm);
         settingsPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         adban= settingsPrefs.getInt("adban",0);
         bannerFlag = settingsPrefs.getBoolean("bn",false);
@@ -142,14 +142,14 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
         }catch (NullPointerException n){
             theme = 0;
         }
-        theem();
-        retryButton = (Button)findViewById(R.id.rs);
-        resultLayout=(RelativeLayout)findViewById(R.id.rl);
+        applyTheme();
+        retryButton = findViewById(R.id.rs);
+        resultLayout=findViewById(R.id.rl);
         // The launching intent must carry extras with 'code', since getExtras returns null when
         // there are none. Codes 1 to 3 and 9 also read 'link'.
         Bundle extras=getIntent().getExtras();
         pdfCode=extras.getInt("code");
-        actionButton = (Button)findViewById(R.id.bt1);
+        actionButton = findViewById(R.id.bt1);
 
         pbar = findViewById(R.id.pbar);
         noResultText = findViewById(R.id.no);
@@ -295,7 +295,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
             previousEvPdfName = new SimpleDateFormat("yyyy/MM/'el'ddMMyy").format(previous.getTime());
         }
 
-        webView = (WebView) findViewById(R.id.my_webview);
+        webView = findViewById(R.id.my_webview);
 
         // Each mode deletes any leftover file before downloading, so the size checks see only the
         // new download. Codes 1 to 3 write tump.pdf. Code 9 writes tmpb.pdf and uses only the
@@ -625,7 +625,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                 // Size is in whole KiB, rounded down: 41,983 bytes give 40 and fail the check,
                 // while 41,984 give 41 and pass. A file that fails it, which openPDF would not draw,
                 // is dropped for the previous day's.
-                size = Integer.parseInt(String.valueOf(filef.length()/1024));
+                size = (int) (filef.length() / 1024);
                 if(filef.exists() && size > 40){
                     // bannerFlag was read once in onCreate. Storing its opposite makes the next
                     // open of this screen use the other ad kind, so interstitial and banner
@@ -749,7 +749,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                 pdfImageView.setVisibility(View.GONE);
 
             }else {
-                size = Integer.parseInt(String.valueOf(filef.length() / 1024));
+                size = (int) (filef.length() / 1024);
                 if (filef.exists() && size > 40) {
                     if(bannerFlag){
                         ad1();
@@ -945,7 +945,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                 new FallbackDownloadTask().execute();
             }
             else {
-                size = Integer.parseInt(String.valueOf(filef.length() / 1024));
+                size = (int) (filef.length() / 1024);
                 // The threshold is the 40 KiB of DownloadTask and openPDF, so a file that passes
                 // here is drawn and counted.
                 if (filef.exists() && size > 40){
@@ -1067,7 +1067,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
                 // through it.
                 errorFlag3 = 0;
             }else {
-                size = Integer.parseInt(String.valueOf(filef.length() / 1024));
+                size = (int) (filef.length() / 1024);
                 if (filef.exists() && size > 40) {
                     if(bannerFlag){
                         ad1();
@@ -1110,22 +1110,23 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
      * a 'not ready' toast, while 0, 1 and exactly 40 give nothing.
      */
     private void openPDF() throws IOException{
-        size = Integer.parseInt(String.valueOf(filef.length()/1024));
+        size = (int) (filef.length() / 1024);
 
         if(filef.exists() && size > 40){
             // Close order matters: PdfRenderer.close throws while a page is still open. The
             // resources close in reverse order, also when a step throws.
-            try (ParcelFileDescriptor PFD=ParcelFileDescriptor.open(filef,ParcelFileDescriptor.MODE_READ_ONLY);
-                 PdfRenderer R=new PdfRenderer(PFD);
-                 PdfRenderer.Page Page=R.openPage(0)) {
+            try (ParcelFileDescriptor descriptor=ParcelFileDescriptor.open(filef,ParcelFileDescriptor.MODE_READ_ONLY);
+                 PdfRenderer renderer=new PdfRenderer(descriptor);
+                 PdfRenderer.Page page=renderer.openPage(0)) {
 
                 // The bitmap is 2.4 times the page size in points. An A4 page of 595 by 842 gives
-                // 1428 by 2020, about 11 MB at 4 bytes per pixel. Page.render accepts only ARGB_8888.
-                Bitmap bitmap=Bitmap.createBitmap((int)(Page.getWidth()*2.4),(int)(Page.getHeight()*2.4), Bitmap.Config.ARGB_8888);
+                // 1428 by 2020, about 11 MB at 4 bytes per pixel. page.render accepts only
+                // ARGB_8888.
+                Bitmap bitmap=Bitmap.createBitmap((int)(page.getWidth()*2.4),(int)(page.getHeight()*2.4), Bitmap.Config.ARGB_8888);
                 // A null clip and transform scale the page to fill the whole bitmap. Areas the page
                 // does not paint stay transparent, so the ImageView background set by the theme
                 // shows through.
-                Page.render(bitmap,null,null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                page.render(bitmap,null,null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                 pdfImageView.setImageBitmap(bitmap);
             }
         }else if(size > 1  && size < 40){
@@ -1273,7 +1274,8 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
     }
 
     /**
-     * The stored numbers must match the ones theem reads: 0 white, 2 orr, 3 mint, 4 lav, 5 pink.
+     * The stored numbers must match the ones applyTheme reads: 0 white, 2 orr, 3 mint, 4 lav,
+     * 5 pink.
      * The change shows at once and is read again on the next onCreate.
      */
     public void thm(View view){
@@ -1309,7 +1311,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
     /**
      * Any other stored value, such as 1, leaves the layout's own colors.
      */
-    public void theem(){
+    public void applyTheme(){
         if(theme == 0){
             titleText.setTextColor(Color.WHITE);
             pdfImageView.setBackgroundColor(Color.WHITE);
