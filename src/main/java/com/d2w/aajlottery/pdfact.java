@@ -169,7 +169,7 @@ public class pdfact extends AppCompatActivity implements View.OnTouchListener {
         adContainerView.addView(adView);
 
         calendar=Calendar.getInstance();
-        pref = getApplicationContext().getSharedPreferences("us", 0);
+        pref = getApplicationContext().getSharedPreferences("us", MODE_PRIVATE);
         // 'today' holds the day of the month of the last open, or 0 when unset. When it differs
         // from the current day, count goes back to 0. Only the day of the month is compared.
         today = pref.getInt("today",0);
